@@ -1,0 +1,143 @@
+package com.rennevan.read.classic.ui.fragment.shanghanlun;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rennevan.read.classic.R;
+import com.rennevan.read.classic.adapter.ShanghanlunFangjiAdapter;
+import com.rennevan.read.classic.base.BaseFragment;
+import com.rennevan.read.classic.domain.Shanghanlun;
+import com.rennevan.read.classic.domain.ShanghanlunFangjiCatalogue;
+import com.rennevan.read.classic.http.HttpResponseHandler;
+import com.rennevan.read.classic.service.ShanghanlunService;
+import com.rennevan.read.classic.ui.activity.ShanghanlunFangjiDetailActivity;
+import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
+import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
+import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.DensityUtils;
+
+/**
+ * Grouped catalogue from ShanghanlunService.getFangjiCatalogue with typeId "0". Every group is
+ * opened on load, and the empty listener lets several stay open.
+ */
+public class FangjiFragment extends BaseFragment implements RecyclerViewExpandableManager.OnGroupExpandListener {
+
+	@BindView(id = R.id.recycler)
+	private RecyclerView recyclerView;
+
+	private List<ShanghanlunFangjiCatalogue> list;
+	private ShanghanlunFangjiAdapter adapter;
+	private RecyclerViewExpandableManager recyclerViewExpandableManager;
+
+	private String pId;
+	private String title;
+
+	@Override
+	protected View inflaterView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle bundle) {
+		return layoutInflater.inflate(R.layout.fragment_primary_page,
+				viewGroup, false);
+	}
+
+	@Override
+	protected void initData() {
+		// A missing or null pId becomes "0". A null title shows up as the text "null" in the
+		// detail title.
+		this.pId = getArguments().getString("pId", "0");
+		this.title = getArguments().getString("title");
+
+		list = new ArrayList<ShanghanlunFangjiCatalogue>();
+		adapter = new ShanghanlunFangjiAdapter(list);
+
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		int px = DensityUtils.dip2px(getActivity(), 1);
+		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
+		recyclerView.addItemDecoration(divider);
+
+		GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
+		animator.setSupportsChangeAnimations(false);
+		recyclerView.setItemAnimator(animator);
+		
+		recyclerViewExpandableManager = new RecyclerViewExpandableManager();
+		recyclerViewExpandableManager.attachRecyclerView(recyclerView, adapter);
+		recyclerViewExpandableManager.setOnGroupExpandListener(this);
+	}
+
+	@Override
+	protected void initWidget(View parentView) {
+		fillUI();
+		
+		adapter.setOnChildItemClickListener(new BaseExpandableItemAdapter.OnChildItemClickListener() {
+			@Override
+			public void onChildClick(int groupPosition, int childPosition) {
+				Intent intent = new Intent(getActivity(), ShanghanlunFangjiDetailActivity.class);
+				// Every shllist entry must be a Shanghanlun, otherwise this cast throws
+				// ClassCastException.
+				intent.putExtra("sId", ((Shanghanlun) list.get(groupPosition).shllist.get(childPosition)).sId);
+				intent.putExtra("type", 0);
+				// The fixed prefix is joined to title with " - ".
+				intent.putExtra("title", "\u4f24\u5bd2\u8bba - " + title);
+				// The cast needs list to be the ArrayList created in initData.
+				intent.putExtra("catalogue", (ArrayList<ShanghanlunFangjiCatalogue>)list);
+				intent.putExtra("flag", 1);
+				intent.putExtra("position1", groupPosition);
+				intent.putExtra("position2", childPosition);
+				startActivity(intent);
+			}
+		});
+	}
+
+	private void fillUI() {
+		showProgressDialog();
+
+		HttpParams params = new HttpParams();
+		params.put("pId", pId);
+		params.put("typeId", "0");
+
+		ShanghanlunService.getInstance().getFangjiCatalogue(pId, params, new HttpResponseHandler<List<ShanghanlunFangjiCatalogue>>() {
+			@Override
+			public void onFailure(String strMsg) {
+				dismissProgressDialog();
+			}
+
+			@Override
+			public void onSuccess(List<ShanghanlunFangjiCatalogue> items) {
+				list.addAll(items);
+				adapter.notifyDataSetChanged();
+				// Runs after the adapter is notified, so indices 0 to list.size() - 1 all exist.
+				// With 3 groups the calls are 0, then 0, 1 and 2.
+				recyclerViewExpandableManager.expandGroup(0);
+				for (int i = 0; i < list.size(); i++) {
+					recyclerViewExpandableManager.expandGroup(i);
+				}
+				dismissProgressDialog();
+			}
+
+			@Override
+			public void onFinish() {
+				dismissProgressDialog();
+			}
+		});
+	}
+	
+	/**
+	 * Nothing is tracked, so opening one group never collapses another.
+	 */
+	@Override
+	public void onGroupExpand(int groupPosition, boolean fromUser) {
+	}
+}

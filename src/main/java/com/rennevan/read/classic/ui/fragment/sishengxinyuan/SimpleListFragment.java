@@ -1,0 +1,137 @@
+package com.rennevan.read.classic.ui.fragment.sishengxinyuan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rennevan.read.classic.R;
+import com.rennevan.read.classic.adapter.SishengxinyuanAdapter;
+import com.rennevan.read.classic.base.BaseFragment;
+import com.rennevan.read.classic.base.BaseHeaderAdapter;
+import com.rennevan.read.classic.domain.SishengxinyuanVO;
+import com.rennevan.read.classic.http.HttpResponseHandler;
+import com.rennevan.read.classic.service.SishengxinyuanService;
+import com.rennevan.read.classic.ui.activity.SishengxinyuanDetailActivity;
+import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.DensityUtils;
+
+/***
+ * @explain 列表界面
+ *
+ */
+public class SimpleListFragment extends BaseFragment{
+
+
+	@BindView(id = R.id.recycler)
+	private RecyclerView recyclerView;
+	private SishengxinyuanAdapter adapter;
+	private List<SishengxinyuanVO> list;
+	
+	private String pId;
+	private String title;
+	
+	@Override
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_primary_page, container,
+				false);
+	}
+
+	@Override
+	protected void initData() {
+			
+		
+		// Defaults to "0" when no "pId" argument is given; the value is sent both as the catalogue
+		// key and as a request parameter.
+		pId = getArguments().getString("pId","0");
+		title = getArguments().getString("title");
+		
+		// The adapter, the load callback and the click handler all share this one list, so it is
+		// filled in place and never reassigned.
+		list=new ArrayList<SishengxinyuanVO>();
+		adapter = new SishengxinyuanAdapter(list);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		// The divider is 1 dp converted to pixels, e.g. 3 px at density 3.0.
+		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
+				getActivity(), 1);
+		((DividerItemDecoration) itemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
+		recyclerView.addItemDecoration(itemDecoration);
+		recyclerView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initWidget(View parentView) {
+		
+		fillUI();
+		
+
+		// 点击事件
+		adapter.setOnItemClickLitener(new BaseHeaderAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position) {
+					
+					Intent intent = new Intent(getActivity(), SishengxinyuanDetailActivity.class);
+					// position is used directly as an index into list.
+					intent.putExtra("sId", list.get(position).sId);
+					intent.putExtra("title", "四圣心源 - "+title);
+					// The cast holds because list is always created as an ArrayList; its elements
+					// must be serializable for the extra to be written.
+					intent.putExtra("catalogue", (ArrayList<SishengxinyuanVO>)list);
+					
+					intent.putExtra("position1", position);
+					
+					startActivity(intent);
+			}
+		});
+		
+	}
+
+	private void fillUI() {
+		
+		
+		// onFailure, onSuccess and onFinish all dismiss this dialog, so it closes whichever of
+		// them fire.
+		showProgressDialog();
+		
+		
+		HttpParams params =  new HttpParams();
+		params.put("pId",pId);
+		params.put("typeId", "0");
+
+		SishengxinyuanService.getInstance().getCatalogue(pId, params, new HttpResponseHandler<List<SishengxinyuanVO>>() {
+			
+			@Override
+			public void onFailure(String strMsg) {
+				
+				dismissProgressDialog();
+			}
+			
+			@Override
+			public void onSuccess(List<SishengxinyuanVO> o) {
+				list.addAll(o);
+				adapter.notifyDataSetChanged();
+				// 显示数据
+				dismissProgressDialog();
+				
+			}
+			
+			@Override
+			public void onFinish() {
+				
+				dismissProgressDialog();
+			}
+			
+		});
+		
+	}
+}
