@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.BaseHeaderAdapter;
 import com.rennevan.read.classic.domain.CommentVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class CommentAdapter extends BaseHeaderAdapter<CommentAdapter.ItemView> {
 		ItemView itemView = (ItemView) holder;
 		// A null or empty headPic skips the load, and the image view is not reset here.
 		if (!TextUtils.isEmpty(commentVO.headPic)) {
-			HttpBitmapHelper.display(itemView.image, "http://203.0.113.10/doctor/web" + commentVO.headPic);
+			HttpBitmapHelper.display(itemView.image, ApiConstant.IMAGE_URL + commentVO.headPic);
 		}
 		// The title view holds the comment text and the content view holds its creation time.
 		itemView.title.setText(commentVO.content);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.BaseHeaderAdapter;
 import com.rennevan.read.classic.domain.YouganVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class YouganAdapter extends BaseHeaderAdapter {
         YouganVO youganVO = list.get(position);
         ItemView itemView = (ItemView)holder;
         // The image path from the entry is appended to a fixed server base to form the full URL.
-        HttpBitmapHelper.display(itemView.image, "http://203.0.113.10/doctor/web"+ youganVO.ygTitImg);
+        HttpBitmapHelper.display(itemView.image, ApiConstant.IMAGE_URL+ youganVO.ygTitImg);
         itemView.title.setText(youganVO.ygTitle);
         itemView.content.setText(youganVO.ygInfo);
         // Only the exact string "1" shows the top marker. null and every other value hide it, and

@@ -1,7 +1,9 @@
 package com.rennevan.read.classic.http;
 
 public class ApiConstant {
-	private static final String HOST = "http://203.0.113.10/doctor";
+	/** 服务器根地址，可由系统属性 tcm.server 指定 */
+	private static final String ROOT = System.getProperty("tcm.server", "http://203.0.113.10");
+	private static final String HOST = ROOT + "/doctor";
 
 	public static final String IMAGE_URL = HOST + "/web";
 	public static final String SHARE_URL = HOST + "/link?html=%s&url=%s";
@@ -92,7 +94,7 @@ public class ApiConstant {
 			+ "/global/images/banner3.jpg";
 	public static final String GET_BANNER_LIST = HOST
 			+ "/getBannerList.json";
-	public static final String TIAOZHANZHONGYI_IDENTIFICATION_URL = "http://203.0.113.10/share/shareTzzy";
+	public static final String TIAOZHANZHONGYI_IDENTIFICATION_URL = ROOT + "/share/shareTzzy";
 	public static final String URL_TIAO_ZHAN_ZHONG_YI = HOST
 			+ "/before/challenge.jsp";
 

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.BannerVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -30,7 +31,7 @@ public class BannerService {
 	}
 	
 	public void getBannerList(final HttpResponseHandler handler){
-		String url = "http://203.0.113.10/doctor/getBannerList.json";
+		String url = ApiConstant.GET_BANNER_LIST;
 		HttpHelper.get(url, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {

@@ -3,6 +3,7 @@ package com.rennevan.read.classic.service;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.domain.CommentVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -30,7 +31,7 @@ public class CommentService {
 			handler.onFinish();
 			return;
 		}
-		String url = "http://203.0.113.10/doctor/commentList.json";
+		String url = ApiConstant.POST_COMMENT_LIST;
 		HttpHelper.post(url, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
@@ -69,7 +70,7 @@ public class CommentService {
 			handler.onFinish();
 			return;
 		}
-		String url = "http://203.0.113.10/doctor/sendComment.json";
+		String url = ApiConstant.POST_SEND_COMMENT;
 		HttpHelper.post(url, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {

@@ -10,6 +10,7 @@ import com.rennevan.read.classic.domain.FangyaoShenNongO;
 import com.rennevan.read.classic.domain.FangyaoVO;
 import com.rennevan.read.classic.domain.FangyaoYaoduiVO;
 import com.rennevan.read.classic.domain.FangyaoZhongyaoVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -91,7 +92,7 @@ public class FangyaoService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010005", params,
+        HttpHelper.post(ApiConstant.POST_FANG_YAO_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -164,7 +165,7 @@ public class FangyaoService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010036", params,
+        HttpHelper.post(ApiConstant.POST_FANG_YAO_SHENNONG_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -246,7 +247,7 @@ public class FangyaoService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010015", params,
+        HttpHelper.post(ApiConstant.POST_FANGAO_ZHONGYAO, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -312,7 +313,7 @@ public class FangyaoService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010025", params,
+        HttpHelper.post(ApiConstant.POST_FANGAO_YAODUI, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -376,7 +377,7 @@ public class FangyaoService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010035", params,
+        HttpHelper.post(ApiConstant.POST_FANGAO_FANGJI, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {

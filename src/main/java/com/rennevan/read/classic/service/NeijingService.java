@@ -7,6 +7,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.domain.NeijingCatalogueVO;
 import com.rennevan.read.classic.domain.NeijingMultiCatalogueVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -85,7 +86,7 @@ public class NeijingService {
             }
             return;
         }
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010001", params,
+        HttpHelper.post(ApiConstant.POST_NEI_JING_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -157,7 +158,7 @@ public class NeijingService {
         }
         // This is the same busiCode as getCatalogue. The two calls differ here only in the
         // response type parsed and the saveType sent.
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010001", params,
+        HttpHelper.post(ApiConstant.POST_NEI_JING_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {

@@ -7,6 +7,7 @@ import com.rennevan.read.classic.domain.CommonSearchVO;
 import com.rennevan.read.classic.domain.FangyaoVO;
 import com.rennevan.read.classic.domain.ShanghanlunSearchVO;
 import com.rennevan.read.classic.domain.ZhenjiuSearchVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -51,7 +52,7 @@ public class SearchService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010046", params,
+        HttpHelper.post(ApiConstant.POST_ZHENJIU_SEARCH_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -102,7 +103,7 @@ public class SearchService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010042", params,
+        HttpHelper.post(ApiConstant.POST_SHANGHANLUN_SEARCH_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -154,7 +155,7 @@ public class SearchService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010045", params,
+        HttpHelper.post(ApiConstant.POST_FANGYAO_SEARCH_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {
@@ -205,7 +206,7 @@ public class SearchService {
             return;
         }
 
-        HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010067", params,
+        HttpHelper.post(ApiConstant.POST_COMMON_SEARCH_LIST, params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String responseBody) {

@@ -17,6 +17,7 @@ import com.rennevan.read.classic.domain.ShanghanlunYaoweiFjListVO;
 import com.rennevan.read.classic.domain.ShanghanlunYaoweiVO;
 import com.rennevan.read.classic.domain.ShanghuanlunFangjiContentVO;
 import com.rennevan.read.classic.domain.ShanghuanlunNextContentVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -91,7 +92,7 @@ public class ShanghanlunService {
             // This business code is shared by four catalogue methods. The params decide what the
             // server returns, and saveType 3, 23, 4 or 5 is the only thing that tells the cached
             // lists apart.
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010002", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_SHANG_HAN_LUN_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -151,7 +152,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010011", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_JIN_KUI_YAO_LUE_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -205,7 +206,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010099", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_ZILIAO_BOOKS_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -264,7 +265,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010002", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_SHANG_HAN_LUN_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -430,7 +431,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010002", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_SHANG_HAN_LUN_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -487,7 +488,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010002", params, new HttpCallBack() {
+            HttpHelper.post(ApiConstant.POST_SHANG_HAN_LUN_LIST, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     try {
@@ -546,7 +547,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010052",
+            HttpHelper.post(ApiConstant.POST_SHANGHANLUN_NEXT_CONTENT,
                     params, new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -611,7 +612,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010022",
+            HttpHelper.post(ApiConstant.POST_SHANGHANLUN_FANGJI,
                     params, new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -670,7 +671,7 @@ public class ShanghanlunService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010032",
+            HttpHelper.post(ApiConstant.POST_SHANGHANLUN_YAOWEI,
                     params, new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -27,7 +28,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=SYSUserLogNew", params,
+            HttpHelper.post(ApiConstant.POST_SIGN_UP, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -67,7 +68,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/checkLogin.json", params,
+            HttpHelper.post(ApiConstant.POST_LOGIN, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -108,7 +109,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/checkMobile.json", params,
+            HttpHelper.post(ApiConstant.POST_CHECK_MOBILE, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -149,7 +150,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/updateUserPwd.json", params,
+            HttpHelper.post(ApiConstant.POST_UPDATE_PASSWORD, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -190,7 +191,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/findUserMsg.json", params,
+            HttpHelper.post(ApiConstant.POST_FIND_USER, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -227,7 +228,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/editUserMsg.json", params,
+            HttpHelper.post(ApiConstant.POST_EDIT_USER, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -263,7 +264,7 @@ public class UserService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/uploadFile", params,
+            HttpHelper.post(ApiConstant.POST_UPLOAD_FILE, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -297,7 +298,7 @@ public class UserService {
 
 	
     public void feedback(HttpParams params, final HttpResponseHandler handler) {
-            HttpHelper.post("http://203.0.113.10/doctor/feedback.json", params,
+            HttpHelper.post(ApiConstant.POST_FEEDBACK, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {

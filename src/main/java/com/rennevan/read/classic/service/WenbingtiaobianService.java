@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.domain.WenbingtiaobianVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -44,7 +45,7 @@ public class WenbingtiaobianService {
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
             }
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010003", params,
+            HttpHelper.post(ApiConstant.POST_WEN_BING_TIAO_BIAN_LIST, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {

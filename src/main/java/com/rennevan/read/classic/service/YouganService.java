@@ -3,6 +3,7 @@ package com.rennevan.read.classic.service;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.rennevan.read.classic.domain.YouganVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
@@ -28,7 +29,7 @@ public class YouganService {
         if (!HttpHelper.checkNetwork()) {
             handler.onFinish();
         } else {
-            HttpHelper.post("http://203.0.113.10/doctor/frontServer?busiCode=020010077", params,
+            HttpHelper.post(ApiConstant.POST_YOU_GAN_LIST, params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {

@@ -14,6 +14,7 @@ import com.rennevan.read.classic.adapter.ShanghanlunjinkuiAdapter;
 import com.rennevan.read.classic.base.BaseHeaderAdapter;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.JinkuiYaolueVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
 import com.rennevan.read.classic.utils.SecurityCheckUtil;
 import com.rennevan.read.classic.utils.ShareHelper;
@@ -85,7 +86,7 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 				// sent. The same construction appears in the menu click and flipOver, so keep all
 				// three in step.
 				String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-				String fileContent = String.format("http://203.0.113.12/doctor/link?html=%s&url=%s", secCode, "jklv_" + sId);
+				String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
 				webview.loadUrl(fileContent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -155,7 +156,7 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 				try {
 					String sId = "" + ((JinkuiYaolueVO)list.get(position)).jId;
 					String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-					String fileContent = String.format("http://203.0.113.12/doctor/link?html=%s&url=%s", secCode, "jklv_" + sId);
+					String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
 					webview.loadUrl(fileContent);
 					// position1 moves only after loadUrl was reached without an exception.
 					position1 = position;
@@ -187,7 +188,7 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 			try {
 				String sId = "" + ((JinkuiYaolueVO)list.get(positionTemp)).jId;
 				String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-				String fileContent = String.format("http://203.0.113.12/doctor/link?html=%s&url=%s", secCode, "jklv_" + sId);
+				String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
 				webview.loadUrl(fileContent);
 				position1 = positionTemp;
 			} catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.BannerVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.BannerService;
@@ -350,19 +351,19 @@ public class MainActivity extends ToolBarBaseActivity implements ViewPager.OnPag
             if (mViews.get(position) != null) {
                 if (position == 0) {//第一个ImageView显示最后一张图片
                     if (hasNet) {
-                        HttpBitmapHelper.display((ImageView) mViews.get(position), "http://203.0.113.10/doctor/web" + banners.get(banners.size() - 1).ygTitImg);
+                        HttpBitmapHelper.display((ImageView) mViews.get(position), ApiConstant.IMAGE_URL + banners.get(banners.size() - 1).ygTitImg);
                     } else {
                         ((ImageView) mViews.get(position)).setImageResource(getResources().getIdentifier(banners.get(banners.size() - 1).ygTitImg, "drawable", getPackageName()));
                     }
                 } else if (position == mViews.size() - 1) {//最后一个ImageView显示第一张图片
                     if (hasNet) {
-                        HttpBitmapHelper.display((ImageView) mViews.get(position), "http://203.0.113.10/doctor/web" + banners.get(0).ygTitImg);
+                        HttpBitmapHelper.display((ImageView) mViews.get(position), ApiConstant.IMAGE_URL + banners.get(0).ygTitImg);
                     } else {
                         ((ImageView) mViews.get(position)).setImageResource(getResources().getIdentifier(banners.get(0).ygTitImg, "drawable", getPackageName()));
                     }
                 } else {
                     if (hasNet) {
-                        HttpBitmapHelper.display((ImageView) mViews.get(position), "http://203.0.113.10/doctor/web" + banners.get(position - 1).ygTitImg);
+                        HttpBitmapHelper.display((ImageView) mViews.get(position), ApiConstant.IMAGE_URL + banners.get(position - 1).ygTitImg);
                     } else {
                         ((ImageView) mViews.get(position)).setImageResource(getResources().getIdentifier(banners.get(position - 1).ygTitImg, "drawable", getPackageName()));
                     }

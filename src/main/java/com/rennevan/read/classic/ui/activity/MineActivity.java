@@ -10,6 +10,7 @@ import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ShareHelper;
@@ -64,7 +65,7 @@ public class MineActivity extends ToolBarBaseActivity {
             if (!TextUtils.isEmpty(userVO.headPic)) {
                 // headPic is appended to the server's web path, so it is treated as a relative
                 // path.
-                HttpBitmapHelper.display(image, "http://203.0.113.10/doctor/web" + userVO.headPic);
+                HttpBitmapHelper.display(image, ApiConstant.IMAGE_URL + userVO.headPic);
             } else {
                 image.setImageResource(R.drawable.icon);
             }
@@ -104,7 +105,7 @@ public class MineActivity extends ToolBarBaseActivity {
                 }
                 break;
             case R.id.share_app:
-                ShareHelper.showDefiniteUrlShare(aty, null, true, "http://203.0.113.10/doctor/link?html=bmshi0I45p2koCRBIbcrrA==&url=share_share", "中医读经典", "");
+                ShareHelper.showDefiniteUrlShare(aty, null, true, ApiConstant.APP_SHARE_URL, "中医读经典", "");
                 break;
             case R.id.modify_password:
                 if (null == userVO) {

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,8 +31,8 @@ public class TiaozhanzongyiActivity extends ToolBarBaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ("http://203.0.113.10/share/shareTzzy".equals(url)) {
-                    ShareHelper.showDefiniteUrlShare(aty, null, true, "http://203.0.113.10/doctor/before/challenge.jsp", "中医读经典", "挑战中医");
+                if (ApiConstant.TIAOZHANZHONGYI_IDENTIFICATION_URL.equals(url)) {
+                    ShareHelper.showDefiniteUrlShare(aty, null, true, ApiConstant.TIAOZHANZHONGYI_SHARE_URL, "中医读经典", "挑战中医");
                 } else {
                     view.loadUrl(url);
                 }
@@ -44,7 +45,7 @@ public class TiaozhanzongyiActivity extends ToolBarBaseActivity {
 
     @Override
     public void initWidget() {
-        webview.loadUrl("http://203.0.113.10/doctor/before/challenge.jsp");
+        webview.loadUrl(ApiConstant.URL_TIAO_ZHAN_ZHONG_YI);
     }
 
     @Override

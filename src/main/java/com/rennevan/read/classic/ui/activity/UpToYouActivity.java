@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
+import com.rennevan.read.classic.http.ApiConstant;
 
 @SuppressWarnings("deprecation")
 public class UpToYouActivity extends ToolBarBaseActivity {
@@ -21,7 +22,7 @@ public class UpToYouActivity extends ToolBarBaseActivity {
     public void initWidget() {
         setTitle("您来决定");
         leftButton.setVisibility(View.VISIBLE);
-        webView.loadUrl("http://203.0.113.10/doctor/before/pub_suggest.html");
+        webView.loadUrl(ApiConstant.IT_IS_UP_TO_YOU);
     }
 
     @Override

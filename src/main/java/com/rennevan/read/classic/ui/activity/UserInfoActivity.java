@@ -10,6 +10,7 @@ import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.UserService;
@@ -69,7 +70,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
         leftButton.setVisibility(View.VISIBLE);
         if (null != userVO) {
             if (!TextUtils.isEmpty(userVO.headPic)) {
-                HttpBitmapHelper.display(image, "http://203.0.113.10/doctor/web" + userVO.headPic);
+                HttpBitmapHelper.display(image, ApiConstant.IMAGE_URL + userVO.headPic);
             } else {
                 image.setImageResource(R.drawable.pic_head_sculpture);
             }
@@ -197,7 +198,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
                     break;
                 case 4:
                     if (!TextUtils.isEmpty(value)) {
-                        HttpBitmapHelper.display(image, "http://203.0.113.10/doctor/web" + value);
+                        HttpBitmapHelper.display(image, ApiConstant.IMAGE_URL + value);
                     }
                 default:
                     break;

@@ -15,6 +15,7 @@ import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.UserService;
@@ -110,7 +111,7 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
             headImage.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.VISIBLE);
             editText.setVisibility(View.GONE);
-            HttpBitmapHelper.display(headImage, "http://203.0.113.10/doctor/web" + userVO.headPic);
+            HttpBitmapHelper.display(headImage, ApiConstant.IMAGE_URL + userVO.headPic);
         } else {
             headImage.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);

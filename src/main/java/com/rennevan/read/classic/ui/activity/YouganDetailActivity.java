@@ -14,6 +14,7 @@ import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.CommentService;
 import com.rennevan.read.classic.ui.widget.InputMethodLayout;
@@ -62,7 +63,7 @@ public class YouganDetailActivity extends ToolBarBaseActivity {
         if(!TextUtils.isEmpty(yId)) {
             // The page loads only when yId is non-empty. Sharing builds the same URL pattern, so
             // the two must change together.
-            webView.loadUrl(String.format("http://203.0.113.12/doctor/web/temp/%s.html", yId));
+            webView.loadUrl(String.format(ApiConstant.GET_YOUGAN_DETAIL, yId));
         }
         // userVO stays null when no user id is stored. A tap on the hint uses that null to send
         // the user to login instead of opening the editor.
@@ -114,7 +115,7 @@ public class YouganDetailActivity extends ToolBarBaseActivity {
     @Override
     public void widgetClick(View v) {
         if(v == share) {
-            ShareHelper.showDefiniteUrlShare(aty,null, true, String.format("http://203.0.113.12/doctor/web/temp/%s.html", yId), "中医读经典", ygTitle);
+            ShareHelper.showDefiniteUrlShare(aty,null, true, String.format(ApiConstant.GET_YOUGAN_DETAIL, yId), "中医读经典", ygTitle);
         }else if (v == send) {
             sendComment();
         } else if (v == commentHint) {

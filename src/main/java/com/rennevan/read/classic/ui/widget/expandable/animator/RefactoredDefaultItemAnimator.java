@@ -1,0 +1,7 @@
+package com.rennevan.read.classic.ui.widget.expandable.animator;
+
+/**
+ * The default item animations.
+ */
+public class RefactoredDefaultItemAnimator extends GeneralItemAnimator {
+}
