@@ -15,13 +15,15 @@ import java.util.List;
 /**
  * TabHost whose tabs show support fragments. The layout needs a TabWidget android:id/tabs and a
  * FrameLayout android:id/tabcontent. The fragment of the chosen tab is added (or attached again)
- * to the container given to setup; the fragments of the other tabs are detached.
+ * to the container given to setup; the fragments of the other tabs are detached. Nothing is shown
+ * before the host is attached to a window; then the current tab (the first one) is shown.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
     private final List<TabInfo> tabs = new ArrayList<>();
     private Context context;
     private FragmentManager fragmentManager;
     private int containerId;
+    private boolean attached;
 
     public FragmentTabHost(Context context) {
         super(context);
@@ -57,12 +59,37 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             }
         });
         tabs.add(new TabInfo(tabSpec.getTag(), clss, args));
-        // the first tab becomes current here, which calls onTabChanged
         addTab(tabSpec);
     }
 
     @Override
     public void onTabChanged(String tabId) {
+        if (attached) {
+            showTab(tabId);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        showTab(getCurrentTabTag());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
+    }
+
+    /**
+     * Adds or attaches the fragment of tabId and detaches the others. Runs the transaction at once,
+     * so the fragments found by tag are always up to date.
+     */
+    private void showTab(String tabId) {
+        if (fragmentManager == null) {
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         for (TabInfo tab : tabs) {
             Fragment fragment = fragmentManager.findFragmentByTag(tab.tag);
@@ -78,6 +105,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             }
         }
         ft.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     private static class TabInfo {
