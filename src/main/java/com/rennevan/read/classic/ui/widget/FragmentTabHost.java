@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         });
         tabs.add(new TabInfo(tabSpec.getTag(), clss, args));
         addTab(tabSpec);
+    }
+
+    /** The tab strip of this host's own layout, found before the host is attached to a window. */
+    @Override
+    public TabWidget getTabWidget() {
+        return (TabWidget) findViewById(android.R.id.tabs);
     }
 
     @Override
