@@ -110,9 +110,7 @@ public class SishengxinyuanDetailActivity extends ToolBarBaseActivity {
                 String subTitle = title.split(" - ")[1];
                 SishengxinyuanVO data = (SishengxinyuanVO) list.get(position1);
                 String titleUrl = data.sName;
-                // The key uses the sId from the launch intent, while the shared name follows
-                // position1.
-                ShareHelper.showShare(aty, null, true, "ssxy_" + sId, subTitle, titleUrl);
+                ShareHelper.showShare(aty, null, true, "ssxy_" + data.sId, subTitle, titleUrl);
                 break;
             case R.id.next:
                 flipOver(true);

@@ -121,7 +121,7 @@ public class SixiaojingdianDetailActivity extends ToolBarBaseActivity {
                 }
                 break;
             case R.id.share: // 分享
-                ShareHelper.showShare(aty, null, true, "sxjd_"+sId, title, ((SixiaojingdianVO) list.get(position1)).sName);
+                ShareHelper.showShare(aty, null, true, "sxjd_"+((SixiaojingdianVO) list.get(position1)).sId, title, ((SixiaojingdianVO) list.get(position1)).sName);
                 break;
             default:
                 break;
@@ -145,6 +145,7 @@ public class SixiaojingdianDetailActivity extends ToolBarBaseActivity {
                 String content = FileUtil.readFromAssets(SixiaojingdianDetailActivity.this, html).replace(
                         "href=\"global.css\"", "href=\"file:///android_asset/html/global.css\"");
                 webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+                position1 = position;
 
                 drawerToggle();
             }
@@ -161,17 +162,15 @@ public class SixiaojingdianDetailActivity extends ToolBarBaseActivity {
         } else {
             currPosition = position1 - 1;
         }
+        while (currPosition >= 0 && currPosition < list.size() && ((SixiaojingdianVO) (list.get(currPosition))).clickSts == -1) {
+            currPosition = isNext ? currPosition + 1 : currPosition - 1;
+        }
 
         if (currPosition == -1) {
             ToastUtil.showShortToast(this, "已经是第一页");
         } else if (currPosition == list.size()) {
             ToastUtil.showShortToast(this, "已经是最后一页");
         } else {
-            if (((SixiaojingdianVO) (list.get(currPosition))).clickSts == -1) {
-                position1 = isNext ? position1 + 1 : position1 - 1;
-                flipOver(isNext);
-                return;
-            }
             String html = String.format("html/sixiaojingdian/sxjd_%s.html", ((SixiaojingdianVO) (list.get(currPosition))).sId + "");
             String content = FileUtil.readFromAssets(this, html).replace("href=\"global.css\"", "href=\"file:///android_asset/html/global.css\"");
             webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

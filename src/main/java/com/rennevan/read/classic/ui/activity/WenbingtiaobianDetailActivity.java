@@ -118,7 +118,7 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
                 // The share text is the name of the entry at position1.
                 WenbingtiaobianVO vo = (WenbingtiaobianVO) list.get(position1);
                 String wContent = vo.wName;
-                ShareHelper.showShare(aty, null, true, "wbtb_" + this.wId, wName, wContent);
+                ShareHelper.showShare(aty, null, true, "wbtb_" + vo.wId, wName, wContent);
                 break;
             case R.id.next:
                 flipOver(true);
@@ -150,6 +150,7 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
                     String content = FileUtil.readFromAssets(WenbingtiaobianDetailActivity.this, String.format("html/wenbingtiaobian/wbtb_%s.html", ((WenbingtiaobianVO) list.get(position)).wId + ""));
                     content = content.replace("href=\"global.css\"", "href=\"file:///android_asset/html/global.css\"");
                     webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+                    position1 = position;
 
                     drawerToggle();
                 }
@@ -162,13 +163,13 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
         // Candidate index one step forward or back. Reaching -1 or list.size() means there is
         // nothing further.
         int i = flag ? (position1 + 1) : (position1 - 1);
+        while (i >= 0 && i < list.size() && 0 != ((WenbingtiaobianVO) list.get(i)).clickSts) {
+            i = flag ? (i + 1) : (i - 1);
+        }
         if (-1 == i) {
             ToastUtil.showShortToast(this, "已经是第一页");
         } else if (i == list.size()) {
             ToastUtil.showShortToast(this, "已经是最后一页");
-        } else if (0 != ((WenbingtiaobianVO) list.get(i)).clickSts) {
-            position1 = flag ? (position1 + 1) : (position1 - 1);
-            flipOver(flag);
         } else {
             String content = FileUtil.readFromAssets(this, String.format("html/wenbingtiaobian/wbtb_%s.html", ((WenbingtiaobianVO) list.get(i)).wId + ""));
             content = content.replace("href=\"global.css\"", "href=\"file:///android_asset/html/global.css\"");
