@@ -116,6 +116,7 @@ public class MineActivity extends ToolBarBaseActivity {
                     Intent intent = new Intent(aty, ModifyPasswordActivity.class);
                     // Type 4 makes ModifyPasswordActivity require and send the old password.
                     intent.putExtra("type", 4);
+                    intent.putExtra("mobile", userVO.mobile);
                     startActivity(intent);
                 }
                 break;
@@ -177,6 +178,7 @@ public class MineActivity extends ToolBarBaseActivity {
             if (4 == requestCode) {
                 Intent intent = new Intent(aty, ModifyPasswordActivity.class);
                 intent.putExtra("type", 4);
+                intent.putExtra("mobile", userVO.mobile);
                 startActivity(intent);
             }
         }
