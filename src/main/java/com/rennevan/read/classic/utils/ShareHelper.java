@@ -12,13 +12,14 @@ import com.rennevan.read.classic.http.ApiConstant;
 public class ShareHelper {
 
     /**
-     * Shares the page that key names: ApiConstant.SHARE_URL filled with the encoded key and the key.
+     * Shares the page that key names: ApiConstant.SHARE_URL filled with the encoded key (its line break
+     * dropped) and the key.
      */
     public static void showShare(Activity activity, String platform, boolean showContentEdit,
                                  String key, String title, String text) {
         String url;
         try {
-            url = String.format(ApiConstant.SHARE_URL, SecurityCheckUtil.encode(key), key);
+            url = String.format(ApiConstant.SHARE_URL, SecurityCheckUtil.encode(key).replace("\n", ""), key);
         } catch (Exception e) {
             e.printStackTrace();
             return;
