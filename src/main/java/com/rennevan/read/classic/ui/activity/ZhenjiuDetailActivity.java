@@ -119,7 +119,7 @@ public class ZhenjiuDetailActivity extends ToolBarBaseActivity {
 
             // The title is expected to contain " - ". The part after it becomes the share title.
             String[] ss = title.split(" - ");
-            ShareHelper.showShare(aty, null, true, "zj_"+zId, ss[1], ((ZhenjiuVO)list.get(position1)).name);
+            ShareHelper.showShare(aty, null, true, "zj_"+((ZhenjiuVO)list.get(position1)).zId, ss[1], ((ZhenjiuVO)list.get(position1)).name);
             break;
         case R.id.next:
             flipOver(true);
@@ -145,6 +145,7 @@ public class ZhenjiuDetailActivity extends ToolBarBaseActivity {
                         String.format("html/zhenjiu/zhenjiu_%s.html", ((ZhenjiuVO) list.get(position)).zId + ""));
                 content = content.replace("href=\"global.css\"", "href=\"file:///android_asset/html/global.css\"");
                 webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+                position1 = position;
                 drawerToggle();
             }
         });
