@@ -1,0 +1,55 @@
+package com.rennevan.read.classic.ui.activity;
+
+import static com.rennevan.read.classic.TestSupport.launch;
+import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.texts;
+import static com.rennevan.read.classic.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennevan.read.classic.R;
+import com.rennevan.read.classic.TestSupport;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 15: search from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonSearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
+
+    @Test
+    public void keywordGivesBothGroupsAndARowOpensItsDetail() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.search_edit).performClick();
+        CommonSearchActivity search = next(main, CommonSearchActivity.class);
+        EditText edit = (EditText) search.findViewById(R.id.editText);
+        edit.setText("头痛");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView recycler = (RecyclerView) search.findViewById(R.id.recycler);
+        waitFor(() -> recycler.getAdapter().getItemCount() > 0);
+        TestSupport.tapRow(recycler, 4);
+        assertEquals(Arrays.asList("方药", "桂枝汤", "针灸", "列缺", "合谷", "印堂", "太阳"), texts(recycler));
+        ZhenjiuJingxueDetailActivity point = next(search, ZhenjiuJingxueDetailActivity.class);
+        waitFor(() -> texts(point.getWindow().getDecorView()).contains("头痛，齿痛，面口诸疾，发热恶寒。"));
+        TestSupport.tapRow(recycler, 1);
+        FangyaoFangjiDetailActivity formula = next(search, FangyaoFangjiDetailActivity.class);
+        waitFor(() -> texts(formula.getWindow().getDecorView()).contains("解肌发表，调和营卫"));
+
+        edit.setText("无此词");
+        search.findViewById(R.id.search).performClick();
+        View empty = search.findViewById(R.id.emptyView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+}
