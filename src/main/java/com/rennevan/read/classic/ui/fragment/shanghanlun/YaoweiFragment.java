@@ -81,9 +81,8 @@ public class YaoweiFragment extends BaseFragment {
 			@Override
 			public void onChildClick(int groupPosition, int childPosition) {
 				Intent intent = new Intent(getActivity(), ShanghanlunYaoweiDetailActivity.class);
-				// The child's sId is sent as njId. position1 and position2 carry the group index
-				// and child index within catalogue.
-				intent.putExtra("njId", list.get(groupPosition).shllist.get(childPosition).sId);
+				// position1 and position2 carry the group index and child index within catalogue.
+				intent.putExtra("sId", list.get(groupPosition).shllist.get(childPosition).sId);
 				intent.putExtra("type",0);
 				intent.putExtra("title","伤寒论 - "+title);
 				intent.putExtra("catalogue", (ArrayList<ShanghanlunYaoweiCatalogue>) list);
