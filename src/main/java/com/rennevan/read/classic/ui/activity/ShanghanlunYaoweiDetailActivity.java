@@ -63,7 +63,7 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 				// type 1 makes the formula screen use the sId above. The catalogue and positions
 				// are passed along too.
 				intent.putExtra("type", 1);
-				intent.putExtra("title", "伤寒论 - "+title);
+				intent.putExtra("title", title);
 				intent.putExtra("catalogue", (ArrayList)list);
 				intent.putExtra("flag", 1);
 				intent.putExtra("position1", groupPosition);
