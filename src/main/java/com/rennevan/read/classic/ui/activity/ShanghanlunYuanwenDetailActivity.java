@@ -124,9 +124,7 @@ public class ShanghanlunYuanwenDetailActivity extends ToolBarBaseActivity {
                 String subTitle = title.split(" - ")[1];
                 Shanghanlun data = (Shanghanlun) list.get(position1);
                 String titleUrl = data.name;
-                // The share key uses the sId from the launch intent, while the shared name follows
-                // position1.
-                ShareHelper.showShare(aty, null, true, "shl_" + sId, subTitle, titleUrl);
+                ShareHelper.showShare(aty, null, true, "shl_" + data.sId, subTitle, titleUrl);
                 break;
             case R.id.next:
                 flipOver(true);
