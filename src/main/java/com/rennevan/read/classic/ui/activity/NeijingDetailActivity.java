@@ -133,14 +133,14 @@ public class NeijingDetailActivity extends ToolBarBaseActivity {
                 // The title must contain " - ". The share title is the segment after the first
                 // separator, so "A - B" gives "B".
                 String title = this.title.split(" - ")[1];
-                String slogan;
+                NeijingCatalogueVO chapter;
                 if (1 == flag) {
-                    slogan = ((NeijingCatalogueVO) ((NeijingMultiCatalogueVO) list.get(position1)).getNjbbDetail().get(position2)).njName;
+                    chapter = (NeijingCatalogueVO) ((NeijingMultiCatalogueVO) list.get(position1)).getNjbbDetail().get(position2);
                 } else {
-                    slogan = ((NeijingCatalogueVO) list.get(position1)).njName;
+                    chapter = (NeijingCatalogueVO) list.get(position1);
                 }
-                // The share id is built from the njId the screen was opened with.
-                ShareHelper.showShare(aty, null, true, "nj_" + njId, title, slogan);
+                // the chapter shown now, which flips and catalogue taps may have changed
+                ShareHelper.showShare(aty, null, true, "nj_" + chapter.njId, title, chapter.njName);
                 break;
         }
 
