@@ -18,7 +18,7 @@ public class ShareHelper {
                                  String key, String title, String text) {
         String url;
         try {
-            url = String.format(ApiConstant.SHARE_URL, SecurityCheckUtil.encode(key), key);
+            url = String.format(ApiConstant.SHARE_URL, SecurityCheckUtil.encode(key).replace("\n", ""), key);
         } catch (Exception e) {
             e.printStackTrace();
             return;
