@@ -8,9 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennevan.read.classic.service.DataBaseService;
@@ -106,13 +109,40 @@ public final class TestSupport {
         }
     }
 
-    /** Lays out the list and taps its row at the given adapter position. */
-    public static void tapRow(RecyclerView list, int position) {
+    /** Lays out the list (all rows at once) and returns the texts of its rows. */
+    public static List<String> layoutRows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
+        return texts(list);
+    }
+
+    /** Lays out the list and taps its row at the given adapter position. */
+    public static void tapRow(RecyclerView list, int position) {
+        layoutRows(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the row as a finger would: expandable group rows toggle on a touch, not on a click. */
+    public static void touchRow(RecyclerView list, int position) {
+        layoutRows(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page that the screen's WebView (R.id.webView) was given last. */
+    public static String page(Activity screen) {
+        return shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The ACTION_SEND that the screen's last share sheet carries. */
+    public static Intent shared(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Every text shown under the view, in order. */

@@ -2,6 +2,7 @@ package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
 import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.page;
 import static com.rennevan.read.classic.TestSupport.tapRow;
 import static com.rennevan.read.classic.TestSupport.texts;
 import static com.rennevan.read.classic.TestSupport.waitFor;
@@ -17,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
@@ -59,10 +59,6 @@ public class BooksSectionTest {
     private static int indent(RecyclerView list, int row) {
         View title = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title);
         return ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).leftMargin;
-    }
-
-    private static String page(Activity reader) {
-        return shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
     private static void tap(Activity reader, int button) {

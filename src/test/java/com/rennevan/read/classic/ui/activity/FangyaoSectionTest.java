@@ -1,9 +1,12 @@
 package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
+import static com.rennevan.read.classic.TestSupport.layoutRows;
 import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.shared;
 import static com.rennevan.read.classic.TestSupport.tapRow;
 import static com.rennevan.read.classic.TestSupport.texts;
+import static com.rennevan.read.classic.TestSupport.touchRow;
 import static com.rennevan.read.classic.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,10 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,10 +54,10 @@ public class FangyaoSectionTest {
         assertEquals(Arrays.asList("中药", "药对", "方剂", "神农", "有感"), texts(fy.findViewById(R.id.tabLayout)));
         RecyclerView list = tab(fy, 0);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
-        assertEquals(Arrays.asList("解表药", "桂枝", "麻黄", "生姜", "清热药", "补虚药"), rows(list));
-        tapGroup(list, 4);
-        assertEquals(Arrays.asList("解表药", "清热药", "石膏", "知母", "补虚药"), rows(list));
-        tapGroup(list, 0);
+        assertEquals(Arrays.asList("解表药", "桂枝", "麻黄", "生姜", "清热药", "补虚药"), layoutRows(list));
+        touchRow(list, 4);
+        assertEquals(Arrays.asList("解表药", "清热药", "石膏", "知母", "补虚药"), layoutRows(list));
+        touchRow(list, 0);
         tapRow(list, 1);
         View content = rowsOf(next(fy, FangyaoZhongyaoDetailActivity.class));
         waitFor(() -> GUIZHI.equals(texts(content)));
@@ -81,11 +82,11 @@ public class FangyaoSectionTest {
 
         detail.findViewById(R.id.catalogue).performClick();
         RecyclerView menu = (RecyclerView) detail.findViewById(R.id.left_menu);
-        tapGroup(menu, 0);
+        touchRow(menu, 0);
         tapRow(menu, 1);
         waitFor(() -> texts(content).contains("麻黄 桂枝"));
         detail.findViewById(R.id.share).performClick();
-        Intent send = sent(detail);
+        Intent send = shared(detail);
         assertEquals("药对", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("麻黄 桂枝 http") && text.endsWith("url=fy_fy"));
@@ -105,7 +106,7 @@ public class FangyaoSectionTest {
         reader.findViewById(R.id.next).performClick();
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>麻黄</h3>"));
         reader.findViewById(R.id.share).performClick();
-        Intent send = sent(reader);
+        Intent send = shared(reader);
         assertEquals("神农", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("麻黄 http") && text.endsWith("url=sn_31"));
@@ -126,7 +127,7 @@ public class FangyaoSectionTest {
         search.findViewById(R.id.search).performClick();
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler);
         waitFor(() -> results.getAdapter().getItemCount() == 5);
-        assertEquals(Arrays.asList("桂枝", "麻黄 桂枝", "桂枝 白芍", "桂枝汤", "麻黄汤"), rows(results));
+        assertEquals(Arrays.asList("桂枝", "麻黄 桂枝", "桂枝 白芍", "桂枝汤", "麻黄汤"), layoutRows(results));
         tapRow(results, 4);
         FangyaoFangjiDetailActivity detail = next(search, FangyaoFangjiDetailActivity.class);
         View content = rowsOf(detail);
@@ -163,7 +164,7 @@ public class FangyaoSectionTest {
         for (int i = 0; i < 3; i++) {
             RecyclerView list = tab(fy, i);
             waitFor(() -> list.getAdapter().getItemCount() > 3);
-            seen.add(rows(list));
+            seen.add(layoutRows(list));
             tapRow(list, 1);
             View content = rowsOf(next(fy, details[i].asSubclass(Activity.class)));
             waitFor(() -> texts(content).size() > 0);
@@ -171,7 +172,7 @@ public class FangyaoSectionTest {
         }
         RecyclerView shennong = tab(fy, 3);
         waitFor(() -> shennong.getAdapter().getItemCount() > 0);
-        seen.add(rows(shennong));
+        seen.add(layoutRows(shennong));
         return seen;
     }
 
@@ -195,27 +196,8 @@ public class FangyaoSectionTest {
     }
 
     /** The ACTION_SEND intent inside the chooser that the activity started last. */
-    private static Intent sent(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
 
     /** Every row's text, the list laid out tall enough to show them all. */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return texts(list);
-    }
 
     /** Taps a group row: groups open on the list's touch events, not on a click. */
-    private static void tapGroup(RecyclerView list, int position) {
-        rows(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + 10;
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,9 +1,12 @@
 package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
+import static com.rennevan.read.classic.TestSupport.layoutRows;
 import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.page;
 import static com.rennevan.read.classic.TestSupport.tapRow;
 import static com.rennevan.read.classic.TestSupport.texts;
+import static com.rennevan.read.classic.TestSupport.touchRow;
 import static com.rennevan.read.classic.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -67,26 +68,11 @@ public class NeijingSectionTest {
     private static List<String> rows(RecyclerView rv) throws Exception {
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layout(rv);
+        layoutRows(rv);
         return texts(rv);
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-    }
-
     /** A finger tap on the row: the expandable manager watches touches, not clicks. */
-    private static void touch(RecyclerView rv, int position) {
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View indicator(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.indicator);
@@ -98,10 +84,6 @@ public class NeijingSectionTest {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-    }
-
-    private static String page(NeijingDetailActivity d) {
-        return shadowOf((android.webkit.WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -121,10 +103,10 @@ public class NeijingSectionTest {
         // 必背: the first group opens on load; opening the other closes it, and a tap closes a group
         RecyclerView bibei = list(a, 1, 1);
         assertEquals(Arrays.asList("针道", "九针十二原第一", "本输第二", "经脉"), rows(bibei));
-        touch(bibei, 3);
+        touchRow(bibei, 3);
         assertEquals(Arrays.asList("针道", "经脉", "经脉第十"), rows(bibei));
         assertTrue(indicator(bibei, 1).isSelected() && !indicator(bibei, 0).isSelected());
-        touch(bibei, 1);
+        touchRow(bibei, 1);
         assertEquals(Arrays.asList("针道", "经脉"), rows(bibei));
     }
 
@@ -165,7 +147,7 @@ public class NeijingSectionTest {
         InternalCanonActivity a = open();
         RecyclerView bibei = list(a, 0, 1);
         rows(bibei);
-        touch(bibei, 2);
+        touchRow(bibei, 2);
         NeijingDetailActivity d = next(a, NeijingDetailActivity.class);
         assertTrue(page(d).contains("四气调神大论篇第二"));
         d.findViewById(R.id.next).performClick();
@@ -180,8 +162,8 @@ public class NeijingSectionTest {
         d.findViewById(R.id.catalogue).performClick();
         settle((DrawerLayout) d.findViewById(R.id.drawerLayout));
         assertEquals(Arrays.asList("养生", "阴阳"), rows(menu));
-        touch(menu, 1);
-        touch(menu, 3);
+        touchRow(menu, 1);
+        touchRow(menu, 3);
         assertTrue(page(d).contains("阴阳应象大论篇第五"));
         d.findViewById(R.id.next).performClick();
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());

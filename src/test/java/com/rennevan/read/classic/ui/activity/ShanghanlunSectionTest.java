@@ -1,9 +1,13 @@
 package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
+import static com.rennevan.read.classic.TestSupport.layoutRows;
 import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.page;
+import static com.rennevan.read.classic.TestSupport.shared;
 import static com.rennevan.read.classic.TestSupport.tapRow;
 import static com.rennevan.read.classic.TestSupport.texts;
+import static com.rennevan.read.classic.TestSupport.touchRow;
 import static com.rennevan.read.classic.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +21,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,35 +68,14 @@ public class ShanghanlunSectionTest {
     }
 
     /** The rows' texts once laid out. */
-    private static List<String> shown(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return texts(list);
-    }
 
     /** A finger's tap on the row, as the expandable list takes it to open a group. */
-    private static void touch(RecyclerView list, int position) {
-        shown(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 5, row.getTop() + 5, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.title)).getText().toString();
     }
 
-    private static String page(WebView web) {
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
     /** The ACTION_SEND inside the chooser that the screen opened last. */
-    private static Intent shared(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
 
     private static ShanghanlunSearchActivity search(ShanghanlunSearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.editText)).setText(keyword);
@@ -114,21 +95,20 @@ public class ShanghanlunSectionTest {
         ShanghanlunActivity screen = open();
         RecyclerView chapters = tab(screen, 0);
         assertEquals(Arrays.asList("辨脉法第一", "平脉法第二", "伤寒例第三", "辨痉湿暍脉证第四", "辨太阳病脉证并治上第五"),
-                shown(chapters));
+                layoutRows(chapters));
         tapRow(chapters, 1);
         ShanghanlunYuanwenDetailActivity detail = next(screen, ShanghanlunYuanwenDetailActivity.class);
-        WebView web = (WebView) detail.findViewById(R.id.webView);
         assertEquals("伤寒论 - 原文", title(detail));
-        assertTrue(page(web).contains("<title>平脉法第二</title>"));
+        assertTrue(page(detail).contains("<title>平脉法第二</title>"));
 
         detail.findViewById(R.id.catalogue).performClick();
         RecyclerView menu = list(detail, R.id.left_menu);
         tapRow(menu, 4);
-        assertTrue(page(web).contains("<title>辨太阳病脉证并治上第五</title>"));
+        assertTrue(page(detail).contains("<title>辨太阳病脉证并治上第五</title>"));
         detail.findViewById(R.id.next).performClick();
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.last).performClick();
-        assertTrue(page(web).contains("<title>辨痉湿暍脉证第四</title>"));
+        assertTrue(page(detail).contains("<title>辨痉湿暍脉证第四</title>"));
 
         // the link shares the chapter shown, not the one first opened
         detail.findViewById(R.id.share).performClick();
@@ -143,18 +123,18 @@ public class ShanghanlunSectionTest {
         ShanghanlunActivity screen = open();
         RecyclerView groups = tab(screen, 1);
         assertEquals(Arrays.asList("辨太阳病脉证并治上", "1-30条", "辨太阳病脉证并治中", "31-57条", "58-89条", "90-127条"),
-                shown(groups).subList(0, 6));
+                layoutRows(groups).subList(0, 6));
         tapRow(groups, 5);
         ShanghanlunNextDetailActivity detail = next(screen, ShanghanlunNextDetailActivity.class);
         assertEquals("伤寒论 - 398条", title(detail));
         RecyclerView articles = list(detail, R.id.recycler);
         waitFor(() -> articles.getAdapter().getItemCount() == 38);
-        assertTrue(shown(articles).get(0).startsWith("第90条"));
+        assertTrue(layoutRows(articles).get(0).startsWith("第90条"));
 
         // the last range of 第七 is followed by the first of 第八
         detail.findViewById(R.id.next).performClick();
         waitFor(() -> articles.getAdapter().getItemCount() == 18);
-        assertTrue(shown(articles).get(0).startsWith("第128条"));
+        assertTrue(layoutRows(articles).get(0).startsWith("第128条"));
         detail.findViewById(R.id.share).performClick();
         String text = shared(detail).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("128-145条 ") && text.endsWith("url=shl_8"));
@@ -162,10 +142,10 @@ public class ShanghanlunSectionTest {
         // the drawer lists the same groups: 第一 range of 第六, then nothing before it
         detail.findViewById(R.id.catalogue).performClick();
         RecyclerView menu = list(detail, R.id.left_menu);
-        touch(menu, 0);
+        touchRow(menu, 0);
         tapRow(menu, 1);
         waitFor(() -> articles.getAdapter().getItemCount() == 30);
-        assertTrue(shown(articles).get(0).startsWith("第1条　太阳病提纲"));
+        assertTrue(layoutRows(articles).get(0).startsWith("第1条　太阳病提纲"));
         detail.findViewById(R.id.last).performClick();
         assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
     }
@@ -174,13 +154,13 @@ public class ShanghanlunSectionTest {
     public void fangjiFormulaShowsNameFormAndDosageAboveItsArticles() throws Exception {
         ShanghanlunActivity screen = open();
         RecyclerView groups = tab(screen, 2);
-        assertEquals(Arrays.asList("桂枝汤类", "桂枝汤", "桂枝加葛根汤", "麻黄汤类"), shown(groups).subList(0, 4));
+        assertEquals(Arrays.asList("桂枝汤类", "桂枝汤", "桂枝加葛根汤", "麻黄汤类"), layoutRows(groups).subList(0, 4));
         tapRow(groups, 1);
         ShanghanlunFangjiDetailActivity detail = next(screen, ShanghanlunFangjiDetailActivity.class);
         assertEquals("伤寒论 - 方剂", title(detail));
         RecyclerView rows = list(detail, R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        List<String> texts = shown(rows);
+        List<String> texts = layoutRows(rows);
         assertEquals(Arrays.asList("方名", "桂枝汤", "组成", "桂枝三两、芍药三两、甘草二两、生姜三两、大枣十二枚", "服法"),
                 texts.subList(0, 5));
         assertEquals("所在条文", texts.get(6));
@@ -191,14 +171,14 @@ public class ShanghanlunSectionTest {
     public void yaoweiHerbShowsItsRowsThenFormulasAndOpensOne() throws Exception {
         ShanghanlunActivity screen = open();
         RecyclerView grid = tab(screen, 3);
-        assertEquals(Arrays.asList("解表药", "桂枝", "麻黄"), shown(grid).subList(0, 3));
+        assertEquals(Arrays.asList("解表药", "桂枝", "麻黄"), layoutRows(grid).subList(0, 3));
         tapRow(grid, 1);
         ShanghanlunYaoweiDetailActivity detail = next(screen, ShanghanlunYaoweiDetailActivity.class);
         assertEquals(2001, detail.getIntent().getIntExtra("sId", -1));
         assertEquals("伤寒论 - 药味", title(detail));
         RecyclerView rows = list(detail, R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
-        List<String> texts = shown(rows);
+        List<String> texts = layoutRows(rows);
         assertEquals(Arrays.asList("药名", "桂枝", "神农"), texts.subList(0, 3));
         assertTrue(texts.containsAll(Arrays.asList("现代", "性味：", "辛、甘，温", "用量：", "3～10克")));
         assertEquals(Arrays.asList("桂枝汤", "桂枝加葛根汤", "麻黄汤", "大青龙汤"), texts.subList(texts.size() - 4, texts.size()));
@@ -209,7 +189,7 @@ public class ShanghanlunSectionTest {
         assertEquals(View.GONE, formula.findViewById(R.id.bottomLayout).getVisibility());
         RecyclerView formulaRows = list(formula, R.id.recycler);
         waitFor(() -> formulaRows.getAdapter().getItemCount() == 3);
-        assertEquals("桂枝加葛根汤", shown(formulaRows).get(1));
+        assertEquals("桂枝加葛根汤", layoutRows(formulaRows).get(1));
     }
 
     @Test
@@ -219,7 +199,7 @@ public class ShanghanlunSectionTest {
         ShanghanlunSearchActivity search = search(next(screen, ShanghanlunSearchActivity.class), "桂枝");
         RecyclerView rows = list(search, R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        List<String> texts = shown(rows);
+        List<String> texts = layoutRows(rows);
         assertEquals(Arrays.asList("结果", "辨太阳病脉证并治上第五", "桂枝汤", "桂枝加葛根汤", "麻黄汤", "大青龙汤", "桂枝",
                 "所在条文"), texts.subList(0, 8));
         assertEquals(11, texts.size());
@@ -227,7 +207,7 @@ public class ShanghanlunSectionTest {
 
         tapRow(rows, 1);
         ShanghanlunYuanwenDetailActivity chapter = next(search, ShanghanlunYuanwenDetailActivity.class);
-        assertTrue(page((WebView) chapter.findViewById(R.id.webView)).contains("<title>辨太阳病脉证并治上第五</title>"));
+        assertTrue(page(chapter).contains("<title>辨太阳病脉证并治上第五</title>"));
         assertEquals(View.GONE, chapter.findViewById(R.id.bottomLayout).getVisibility());
         DrawerLayout drawer = (DrawerLayout) chapter.findViewById(R.id.drawerLayout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(chapter.findViewById(R.id.left_menu)));
@@ -236,14 +216,14 @@ public class ShanghanlunSectionTest {
         ShanghanlunFangjiDetailActivity formula = next(search, ShanghanlunFangjiDetailActivity.class);
         RecyclerView formulaRows = list(formula, R.id.recycler);
         waitFor(() -> formulaRows.getAdapter().getItemCount() == 4);
-        assertEquals("桂枝汤", shown(formulaRows).get(1));
+        assertEquals("桂枝汤", layoutRows(formulaRows).get(1));
 
         tapRow(rows, 6);
         ShanghanlunYaoweiDetailActivity herb = next(search, ShanghanlunYaoweiDetailActivity.class);
         assertEquals("伤寒论 - 药味", title(herb));
         RecyclerView herbRows = list(herb, R.id.recycler);
         waitFor(() -> herbRows.getAdapter().getItemCount() == 6);
-        assertEquals("桂枝", shown(herbRows).get(1));
+        assertEquals("桂枝", layoutRows(herbRows).get(1));
     }
 
     @Test
@@ -284,15 +264,15 @@ public class ShanghanlunSectionTest {
         tapRow(tab(offline, 1), 4);
         RecyclerView cachedArticles = list(next(offline, ShanghanlunNextDetailActivity.class), R.id.recycler);
         waitFor(() -> cachedArticles.getAdapter().getItemCount() == 32);
-        assertTrue(shown(cachedArticles).get(0).startsWith("第58条"));
+        assertTrue(layoutRows(cachedArticles).get(0).startsWith("第58条"));
         tapRow(tab(offline, 2), 1);
         RecyclerView cachedFormula = list(next(offline, ShanghanlunFangjiDetailActivity.class), R.id.recycler);
         waitFor(() -> cachedFormula.getAdapter().getItemCount() == 4);
-        assertTrue(shown(cachedFormula).get(8).startsWith("第13条"));
+        assertTrue(layoutRows(cachedFormula).get(8).startsWith("第13条"));
         tapRow(tab(offline, 3), 1);
         RecyclerView cachedHerb = list(next(offline, ShanghanlunYaoweiDetailActivity.class), R.id.recycler);
         waitFor(() -> cachedHerb.getAdapter().getItemCount() == 6);
-        List<String> texts = shown(cachedHerb);
+        List<String> texts = layoutRows(cachedHerb);
         assertEquals("桂枝", texts.get(1));
         assertEquals("大青龙汤", texts.get(texts.size() - 1));
     }

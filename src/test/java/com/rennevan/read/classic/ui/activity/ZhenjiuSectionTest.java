@@ -2,6 +2,7 @@ package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
 import static com.rennevan.read.classic.TestSupport.next;
+import static com.rennevan.read.classic.TestSupport.page;
 import static com.rennevan.read.classic.TestSupport.tapRow;
 import static com.rennevan.read.classic.TestSupport.texts;
 import static com.rennevan.read.classic.TestSupport.waitFor;
@@ -19,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -86,10 +86,6 @@ public class ZhenjiuSectionTest {
         float x = row.getLeft() + 10, y = row.getTop() + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String page(Activity detail) {
-        return shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
