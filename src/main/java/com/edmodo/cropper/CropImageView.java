@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
+ * Stands in for the cropper library's CropImageView: the served com.edmodo:cropper has no
+ * getCroppedImage(int, int), which both crop screens call.
  * Shows a bitmap with a crop rectangle over it: the largest rectangle of the aspect ratio centred
  * in the image (the whole image when the ratio is not fixed). getCroppedImage returns that part,
  * scaled to the size asked for.
