@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** Starts the server stand-in once, on the port that the pom gives tcm.server, and drives screens as a user would. */
+/** Starts the server stand-in once a sandbox and drives screens as a user would. */
 public final class TestSupport {
 
     private static StubServer server;
@@ -40,15 +40,22 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server stand-in, and a fresh local database for this test's application. */
+    /**
+     * The server stand-in, and a fresh local database for this test's application. A Robolectric sandbox of
+     * another graphics mode has its own copy of this class and of the app: when the pom's port is taken by
+     * another sandbox's stand-in, this one serves on a free port. tcm.server names this sandbox's stand-in
+     * before the test runs, so that the app's ApiConstant reads it here.
+     */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
+            File data = new File("stubs/server/data.json");
             try {
-                server = StubServer.start(Integer.getInteger("server.port"), new File("stubs/server/data.json"));
-            } catch (BindException alreadyServing) {
-                // another Robolectric sandbox in this JVM started it
+                server = StubServer.start(Integer.getInteger("server.port"), data);
+            } catch (BindException anotherSandboxServes) {
+                server = StubServer.start(0, data);
             }
         }
+        System.setProperty("tcm.server", "http://127.0.0.1:" + server.port());
         freshDatabase();
         return server;
     }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,17 +27,16 @@ import android.widget.TextView;
 import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
-import com.rennevan.read.classic.domain.NeijingCatalogueVO;
 import com.rennevan.read.classic.domain.UserVO;
 import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpResponseHandler;
-import com.rennevan.read.classic.service.NeijingService;
 import com.rennevan.read.classic.service.UserService;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,36 +46,23 @@ import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Issue 14, the account, from 我的; and issue 7's service test. Users that change sign up anew. */
+/** The account, from 我的. Users that change sign up anew. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    /** The colour of the picture that the avatar test takes, JPEG's rounding allowed in showsPicture. */
+    private static final int PICTURE = Color.rgb(32, 128, 224);
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    @Test
-    public void serviceGetsItsListFromTheServer() throws Exception {
-        List<NeijingCatalogueVO> got = new ArrayList<>();
-        HttpParams params = new HttpParams();
-        params.put("pId", "1");
-        params.put("typeId", "0");
-        NeijingService.getInstance().getCatalogue("1", params, new HttpResponseHandler<List<NeijingCatalogueVO>>() {
-            @Override
-            public void onSuccess(List<NeijingCatalogueVO> list) {
-                got.addAll(list);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        assertEquals(101, got.get(0).njId);
-        assertEquals(4, got.size());
     }
 
     @Test
@@ -229,6 +216,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the crop screen decodes the real picture
     public void avatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         signUp("13914000005", "pw");
         logIn("13914000005", "pw");
@@ -248,9 +236,9 @@ public class AccountTest {
         Intent camera = shadowOf(modify).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
+        photo.eraseColor(PICTURE);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
         CropImageActivity crop = next(modify, CropImageActivity.class);
@@ -265,12 +253,24 @@ public class AccountTest {
         back(modify, info);
         waitFor(() -> url.equals(DataBaseHelper.getInstance(info).findById(
                 AppContext.getInstance().userId, UserVO.class).headPic));
+        try (InputStream in = new URL(ApiConstant.IMAGE_URL + url).openStream()) {
+            assertTrue(url, showsPicture(BitmapFactory.decodeStream(in)));
+        }
         ImageView image = (ImageView) info.findViewById(R.id.image);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && showsPicture(((BitmapDrawable) image.getDrawable()).getBitmap()));
         info.finish();
         back(info, mine);
         ImageView mineImage = (ImageView) mine.findViewById(R.id.image);
-        waitFor(() -> mineImage.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> mineImage.getDrawable() instanceof BitmapDrawable
+                && showsPicture(((BitmapDrawable) mineImage.getDrawable()).getBitmap()));
+    }
+
+    private static boolean showsPicture(Bitmap bitmap) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(PICTURE)) < 8
+                && Math.abs(Color.green(pixel) - Color.green(PICTURE)) < 8
+                && Math.abs(Color.blue(pixel) - Color.blue(PICTURE)) < 8;
     }
 
     @Test

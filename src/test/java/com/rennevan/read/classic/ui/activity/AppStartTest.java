@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the home screen's web pages (挑战中医, 您来决定); the home screen itself is in MainActivityTest. */
+/** The home screen's web pages (挑战中医, 您来决定); the home screen itself is in MainActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -1,6 +1,7 @@
 package com.rennevan.read.classic.ui.activity;
 
 import static com.rennevan.read.classic.TestSupport.launch;
+import static com.rennevan.read.classic.TestSupport.layoutRows;
 import static com.rennevan.read.classic.TestSupport.next;
 import static com.rennevan.read.classic.TestSupport.page;
 import static com.rennevan.read.classic.TestSupport.tapRow;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: 温病条辨, 四圣心源 and 四小经典 from the home screen, their readers, and their cached catalogues. */
+/** 温病条辨, 四圣心源 and 四小经典 from the home screen, their readers, and their cached catalogues. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksSectionTest {
 
@@ -155,12 +156,12 @@ public class BooksSectionTest {
                 SishengxinyuanActivity.class, SixiaojingdianActivity.class);
         String[] served = new String[3];
         for (int i = 0; i < 3; i++) {
-            served[i] = texts(firstTab(open(buttons[i], books.get(i)))).toString();
+            served[i] = layoutRows(firstTab(open(buttons[i], books.get(i)))).toString();
         }
         TestSupport.runSaves();
         TestSupport.offline();
         for (int i = 0; i < 3; i++) {
-            assertEquals(served[i], texts(firstTab(open(buttons[i], books.get(i)))).toString());
+            assertEquals(served[i], layoutRows(firstTab(open(buttons[i], books.get(i)))).toString());
         }
     }
 }

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the 方药 section from the home screen. */
+/** The 方药 section from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FangyaoSectionTest {
 
@@ -194,10 +194,4 @@ public class FangyaoSectionTest {
     private static View rowsOf(Activity detail) {
         return detail.findViewById(R.id.content_layout);
     }
-
-    /** The ACTION_SEND intent inside the chooser that the activity started last. */
-
-    /** Every row's text, the list laid out tall enough to show them all. */
-
-    /** Taps a group row: groups open on the list's touch events, not on a click. */
 }

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 (内经 section), and issue 4's expandable list and header adapter as these screens use them. */
+/** The 内经 section, and the expandable list and header adapter as these screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class NeijingSectionTest {
 
@@ -72,8 +72,6 @@ public class NeijingSectionTest {
         return texts(rv);
     }
 
-    /** A finger tap on the row: the expandable manager watches touches, not clicks. */
-
     private static View indicator(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.indicator);
     }
@@ -92,14 +90,16 @@ public class NeijingSectionTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
         ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0);
         assertEquals(Arrays.asList("素问", "灵枢", "内经 - 选读", "有感"), texts(strip));
+        // each page's list loads before the pager leaves it: a reply that comes after the page is built anew
+        // joins the new page's list as well
+        assertEquals(Arrays.asList("上古天真论篇第一", "四气调神大论篇第二", "生气通天论篇第三", "阴阳应象大论篇第五"),
+                rows(list(a, 0, 0)));
         strip.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(Arrays.asList("一难", "二难", "三难"), rows(list(a, 2, -1)));
         pager.setCurrentItem(1); // where a swipe lands
         assertTrue(strip.getChildAt(1).isSelected());
 
-        assertEquals(Arrays.asList("上古天真论篇第一", "四气调神大论篇第二", "生气通天论篇第三", "阴阳应象大论篇第五"),
-                rows(list(a, 0, 0)));
-        assertEquals(Arrays.asList("一难", "二难", "三难"), rows(list(a, 2, -1)));
         // 必背: the first group opens on load; opening the other closes it, and a tap closes a group
         RecyclerView bibei = list(a, 1, 1);
         assertEquals(Arrays.asList("针道", "九针十二原第一", "本输第二", "经脉"), rows(bibei));

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: every activity in the manifest opens with the extras its callers give and finds its layout's views. */
+/** Every activity in the manifest opens with the extras its callers give and finds its layout's views. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredActivitiesTest {
 

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the 伤寒论 section, from the home screen's button through its tabs, details and search. */
+/** The 伤寒论 section, from the home screen's button through its tabs, details and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShanghanlunSectionTest {
 
@@ -67,15 +67,9 @@ public class ShanghanlunSectionTest {
         return (RecyclerView) screen.findViewById(id);
     }
 
-    /** The rows' texts once laid out. */
-
-    /** A finger's tap on the row, as the expandable list takes it to open a group. */
-
     private static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.title)).getText().toString();
     }
-
-    /** The ACTION_SEND inside the chooser that the screen opened last. */
 
     private static ShanghanlunSearchActivity search(ShanghanlunSearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.editText)).setText(keyword);

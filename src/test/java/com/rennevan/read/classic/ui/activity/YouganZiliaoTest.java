@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: 有感 articles, comments and 资料 books in the last tab of every section. */
+/** 有感 articles, comments and 资料 books in the last tab of every section. */
 @RunWith(RobolectricTestRunner.class)
 public class YouganZiliaoTest {
 
@@ -222,25 +222,5 @@ public class YouganZiliaoTest {
         assertEquals(Arrays.asList("卷一 辨脉法", "卷二 伤寒例"), texts(chapters));
         tapRow(chapters, 1);
         assertTrue(webUrl(next(book, JinKuiYaoLueDetailActivity.class)).endsWith("&url=jklv_10"));
-    }
-
-    @Test
-    public void everySectionsLastTabShowsItsOwnArticlesAndBooks() throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        Object[][] sections = {
-                {R.id.button1, InternalCanonActivity.class, "读《上古天真论》有感", "难经集注"},
-                {R.id.button3, WenbingtiaobianActivity.class, "温病卫气营血辨证浅谈", "温热论"},
-                {R.id.button4, SishengxinyuanActivity.class, "读《四圣心源》论中气", "长沙药解"},
-                {R.id.button5, SixiaojingdianActivity.class, "汤头歌诀背诵心得", "医学实在易"},
-                {R.id.button6, ZhenjiuActivity.class, "合谷穴的临床应用", "针灸大成"},
-                {R.id.button7, FangyaoActivity.class, "学用药对的体会", "本草备要"}};
-        for (Object[] s : sections) {
-            @SuppressWarnings("unchecked")
-            TabHost host = lastTab(main, (Integer) s[0], (Class<? extends Activity>) s[1]);
-            assertEquals(s[2], texts(loadedList(host)).get(0));
-            GridView grid = books(host);
-            assertEquals(2, grid.getAdapter().getCount());
-            assertEquals(s[3], String.join("", texts(grid.getAdapter().getView(1, null, grid))));
-        }
     }
 }

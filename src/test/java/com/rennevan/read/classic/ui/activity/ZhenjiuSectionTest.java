@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, the 针灸 section; also issue 3's tests of ZhenjiuService offline and ShareHelper's link. */
+/** The 针灸 section; also ZhenjiuService offline and ShareHelper's link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, so that the charts can be told apart
 public class ZhenjiuSectionTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: the rules of the expandable managers and BaseHeaderAdapter that the 内经 screens don't reach. */
+/** The rules of the expandable managers and BaseHeaderAdapter that the 内经 screens don't reach. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpandableListTest {
 
