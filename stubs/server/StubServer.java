@@ -1,7 +1,9 @@
 /*
  * Stands in for the app's server (the code names http://203.0.113.10/doctor), which can't be had.
- * A small HTTP server on the JDK's com.sun.net.httpserver that answers the API described in
- * shared/API.md from a JSON data file (stubs/server/data.json): catalogues, details, searches,
+ * A small HTTP server on the JDK's com.sun.net.httpserver that answers the calls of the app's
+ * services (form fields sent to /doctor/frontServer?busiCode=... and to the account calls;
+ * replies in http/PMJSONBean's envelope {returnCode "Y" or "N", returnInfo, data}) from a JSON
+ * data file (stubs/server/data.json): catalogues, details, searches,
  * articles, books and banners from the data; users, uploads, comments and feedback kept while it
  * runs; and the web pages and images the app opens. Start it with StubServer.start(port, dataFile)
  * or from the command line with the same two arguments.
