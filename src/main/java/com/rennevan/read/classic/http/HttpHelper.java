@@ -69,7 +69,7 @@ public class HttpHelper {
         return kjh.jsonPost(url, params, useCache, callBack);
     }
 
-    public Request<byte[]> jsonGet(String url, HttpParams params,
+    public static Request<byte[]> jsonGet(String url, HttpParams params,
             HttpCallBack callBack) {
         return kjh.jsonGet(url, params, callBack);
     }

@@ -36,8 +36,7 @@ public class BannerService {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					// A reply that fails to parse reaches the handler only through onFinish.
-					// Neither onSuccess nor onFailure is called for it.
+					// A reply that fails to parse reaches the handler as onFailure.
 					PMJSONBean<List<BannerVO>> val = JSON.parseObject(t, new TypeReference<PMJSONBean<List<BannerVO>>>(){});
 					if (val.isSuccess()){
 						handler.onSuccess(val.getData());
@@ -46,7 +45,7 @@ public class BannerService {
 					}
 				} catch (Exception e){
 					e.printStackTrace();
-					handler.onFinish();
+					handler.onFailure(e.getMessage());
 				}
 			};
 			@Override

@@ -38,7 +38,7 @@ public class CommentService {
 				try {
 					// isSuccess on the reply decides the outcome. On true the handler gets the
 					// data list; otherwise it gets the server's returnInfo text. A parse exception
-					// leads only to onFinish.
+					// leads to onFailure.
 					PMJSONBean<List<CommentVO>> val = JSON.parseObject(t, new TypeReference<PMJSONBean<List<CommentVO>>>(){});
 					if (val.isSuccess()){
 						handler.onSuccess(val.getData());
@@ -47,7 +47,7 @@ public class CommentService {
 					}
 				} catch (Exception e){
 					e.printStackTrace();
-					handler.onFinish();
+					handler.onFailure(e.getMessage());
 				}
 			}
 			@Override
@@ -85,7 +85,7 @@ public class CommentService {
 					}
 				} catch (Exception e){
 					e.printStackTrace();
-					handler.onFinish();
+					handler.onFailure(e.getMessage());
 				}
 			}
 			@Override

@@ -183,6 +183,9 @@ public class DataBaseService extends IntentService {
 			}else{
 				db.save(vo);
 			}
+			if (vo.shllist == null || vo.shllist.size() <= 0) {
+				continue;
+			}
 			// Children get nextId set to the request pId and are matched by typeId, not by sId.
 			for (Shanghanlun o : vo.shllist) {
 				o.nextId=pId;
@@ -231,6 +234,9 @@ public class DataBaseService extends IntentService {
 				db.update(vo);
 			}else{
 				db.save(vo);
+			}
+			if (vo.njbbDetail == null || vo.njbbDetail.size() <= 0) {
+				continue;
 			}
 			// Children are matched by njId and keep the pId they arrived with; only the parent
 			// gets the request pId.

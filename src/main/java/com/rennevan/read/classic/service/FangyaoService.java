@@ -27,8 +27,8 @@ import org.kymjs.kjframe.utils.KJLoger;
 /**
  * Network-first access to the 方药 data. Offline, each method answers from the local database.
  * Online, it posts to the server, passes the parsed data to the caller and asks DataBaseService to
- * store a copy. With no network and no cached rows, or when the reply cannot be parsed, the caller
- * gets onFinish without onSuccess or onFailure.
+ * store a copy. With no network and no cached rows the caller gets onFinish without onSuccess or
+ * onFailure; a reply that cannot be parsed reaches it as onFailure.
  */
 public class FangyaoService {
     /**
@@ -73,13 +73,13 @@ public class FangyaoService {
             // Only top-level entries, those with fyParentId -1, are read first. Their children are
             // attached in the loop below.
             List<FangyaoVO> result = db.findAllByWhere(FangyaoVO.class,
-                    "pId = " + quote(pId) + " and fyParentId = -1", "'fyId'");
+                    "pId = " + quote(pId) + " and fyParentId = -1", "fyId");
             if (result != null && result.size() > 0) {
                 for (FangyaoVO fangyaoVO : result) {
                     // This runs one extra query per parent. fyId goes through sqlValue, so a
                     // numeric id is compared unquoted.
                     fangyaoVO.fyChildren = db.findAllByWhere(FangyaoVO.class,
-                            "fyParentId = " + sqlValue(String.valueOf(fangyaoVO.fyId)), "'fyId'");
+                            "fyParentId = " + sqlValue(String.valueOf(fangyaoVO.fyId)), "fyId");
                 }
                 handler.onSuccess(result);
             } else {
@@ -125,9 +125,9 @@ public class FangyaoService {
                             }
                         } catch (Exception e) {
                             // A malformed body, a null parse result or a failed cast all end here
-                            // and reach the caller as onFinish only.
+                            // and reach the caller as onFailure.
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -210,7 +210,7 @@ public class FangyaoService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -269,14 +269,14 @@ public class FangyaoService {
                                 AppContext.getInstance().startService(intent);
 
                                 // An empty data list throws here after the cache service has
-                                // already been started, and the caller gets onFinish only.
+                                // already been started, and the caller gets onFailure.
                                 handler.onSuccess(json.getData().get(0));
                             }else{
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -333,14 +333,14 @@ public class FangyaoService {
                                 AppContext.getInstance().startService(intent);
 
                                 // As in getZhongYaoDetail, empty data throws here and the caller
-                                // gets onFinish only.
+                                // gets onFailure.
                                 handler.onSuccess(json.getData().get(0));
                             }else{
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -397,14 +397,14 @@ public class FangyaoService {
                                 AppContext.getInstance().startService(intent);
 
                                 // Empty data throws here after the cache service has started. The
-                                // caller then gets onFinish only.
+                                // caller then gets onFailure.
                                 handler.onSuccess(json.getData().get(0));
                             }else{
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 

@@ -75,7 +75,7 @@ public class NeijingService {
         // always quotes it.
         if (!HttpHelper.checkNetworkWithoutToast()) {
             List<NeijingCatalogueVO> result = db.findAllByWhere(
-                    NeijingCatalogueVO.class, "pId = " + sqlValue(pId), "'njId'");
+                    NeijingCatalogueVO.class, "pId = " + sqlValue(pId), "njId");
             if (result != null && result.size() > 0) {
                 handler.onSuccess(result);
             } else {
@@ -111,7 +111,7 @@ public class NeijingService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -186,10 +186,10 @@ public class NeijingService {
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
-                            // A malformed body or a failed cast reaches the caller as onFinish
-                            // only, not onFailure.
+                            // A malformed body or a failed cast reaches the caller as
+                            // onFailure.
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 

@@ -69,9 +69,9 @@ public class SearchService {
                             }
                         } catch (Exception e) {
                             // A malformed body or a null parse result reaches the caller as
-                            // onFinish only.
+                            // onFailure.
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -121,9 +121,9 @@ public class SearchService {
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
-                            // Parse errors end here and reach the caller as onFinish only.
+                            // Parse errors end here and reach the caller as onFailure.
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -174,7 +174,7 @@ public class SearchService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 
@@ -224,9 +224,9 @@ public class SearchService {
                                 handler.onFailure(json.getReturnInfo());
                             }
                         } catch (Exception e) {
-                            // Parse errors reach the caller as onFinish only, not onFailure.
+                            // Parse errors reach the caller as onFailure.
                             e.printStackTrace();
-                            handler.onFinish();
+                            handler.onFailure(e.getMessage());
                         }
                     }
 

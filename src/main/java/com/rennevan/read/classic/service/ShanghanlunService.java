@@ -115,10 +115,10 @@ public class ShanghanlunService {
                             handler.onFailure(bean.getReturnInfo());
                         }
                     } catch (Exception e) {
-                        // Any parse, cast or handler error lands here and is reported only as
-                        // onFinish, never as onFailure.
+                        // Any parse, cast or handler error lands here and is reported as
+                        // onFailure with the exception's message.
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -144,7 +144,7 @@ public class ShanghanlunService {
         if (!HttpHelper.checkNetworkWithoutToast()) {
             // Cached rows keep the pId in the ziliaoid column and are filtered by typeId as well.
             // That is why the online path sends typeId with the cache request.
-            List<JinkuiYaolueVO> List = db.findAllByWhere(JinkuiYaolueVO.class, "ziliaoid = '" + escape(pId) + "' and typeId= '" + escape(typeId) + "'", "'jId'");
+            List<JinkuiYaolueVO> List = db.findAllByWhere(JinkuiYaolueVO.class, "ziliaoid = '" + escape(pId) + "' and typeId= '" + escape(typeId) + "'", "jId");
             if (List != null && List.size() > 0) {
                 handler.onSuccess(List);
             } else {
@@ -174,7 +174,7 @@ public class ShanghanlunService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -198,7 +198,7 @@ public class ShanghanlunService {
     public void getBooks(final String pId, HttpParams params, final HttpResponseHandler handler) {
         if (!HttpHelper.checkNetworkWithoutToast()) {
             // Cached books are keyed by the same pId the online path sends with saveType 22.
-            List<Books> List = db.findAllByWhere(Books.class, "pId = '" + escape(pId) + "'", "'bookId'");
+            List<Books> List = db.findAllByWhere(Books.class, "pId = '" + escape(pId) + "'", "bookId");
             if (List != null && List.size() > 0) {
                 handler.onSuccess(List);
             } else {
@@ -225,7 +225,7 @@ public class ShanghanlunService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -256,7 +256,7 @@ public class ShanghanlunService {
                         // Offline children are matched by the parent's sId together with nextId
                         // equal to the requested pId. sId is an int, so it goes into the SQL
                         // unquoted.
-                        vo.shllist = db.findAllByWhere(Shanghanlun.class, "sId = " + vo.sId + " and nextId = '" + escape(pId) + "'", "'typeId'");
+                        vo.shllist = db.findAllByWhere(Shanghanlun.class, "sId = " + vo.sId + " and nextId = '" + escape(pId) + "'", "typeId");
                     }
                 }
                 handler.onSuccess(list);
@@ -274,10 +274,10 @@ public class ShanghanlunService {
                                 });
 
                         // This cast requires the parsed list to be an ArrayList. It also runs
-                        // before isSuccess is checked. A response with no data therefore throws
-                        // here and reaches the caller only as onFinish.
+                        // before isSuccess is checked, so a response with no data skips the loop
+                        // and reaches the caller as onFailure with the server's returnInfo.
                         ArrayList<ShanghanlunNextCatalogue> StartList = (ArrayList<ShanghanlunNextCatalogue>) bean.getData();
-                        for (int i = 0; i < StartList.size(); i++) {
+                        for (int i = 0; StartList != null && i < StartList.size(); i++) {
                             // The server list is enriched with fixed article segments keyed by sId
                             // 6 to 15. Any other sId keeps whatever children came in the response.
                             // Each segment's label gives the article numbers. Its last two
@@ -393,7 +393,7 @@ public class ShanghanlunService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -416,13 +416,13 @@ public class ShanghanlunService {
      */
     public void getFangjiCatalogue(final String pId, HttpParams params, final HttpResponseHandler handler) {
         if (!HttpHelper.checkNetworkWithoutToast()) {
-            List<ShanghanlunFangjiCatalogue> list = db.findAllByWhere(ShanghanlunFangjiCatalogue.class, "pId = '" + escape(pId) + "'", "'sId'");
+            List<ShanghanlunFangjiCatalogue> list = db.findAllByWhere(ShanghanlunFangjiCatalogue.class, "pId = '" + escape(pId) + "'", "sId");
             if (list != null && list.size() > 0) {
                 for (ShanghanlunFangjiCatalogue vo : list) {
                     // A row without a name gets no children, since children are keyed by the
                     // parent's name.
                     if (!TextUtils.isEmpty(vo.name)) {
-                        vo.shllist = db.findAllByWhere(Shanghanlun.class, "pId = '" + escape(vo.name) + "'", "'sId'");
+                        vo.shllist = db.findAllByWhere(Shanghanlun.class, "pId = '" + escape(vo.name) + "'", "sId");
                     }
                 }
                 handler.onSuccess(list);
@@ -450,7 +450,7 @@ public class ShanghanlunService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -507,7 +507,7 @@ public class ShanghanlunService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.onFinish();
+                        handler.onFailure(e.getMessage());
                     }
                 }
 
@@ -573,7 +573,7 @@ public class ShanghanlunService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -632,7 +632,7 @@ public class ShanghanlunService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -691,7 +691,7 @@ public class ShanghanlunService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 

@@ -65,7 +65,7 @@ public class SishengxinyuanService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 

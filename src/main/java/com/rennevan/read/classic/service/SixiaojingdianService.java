@@ -65,7 +65,7 @@ public class SixiaojingdianService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 

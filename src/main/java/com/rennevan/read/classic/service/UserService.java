@@ -46,7 +46,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -86,7 +86,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -127,7 +127,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -168,7 +168,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -205,7 +205,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -242,7 +242,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -278,7 +278,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 
@@ -312,7 +312,7 @@ public class UserService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 

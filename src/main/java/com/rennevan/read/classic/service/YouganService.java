@@ -43,7 +43,7 @@ public class YouganService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                handler.onFinish();
+                                handler.onFailure(e.getMessage());
                             }
                         }
 

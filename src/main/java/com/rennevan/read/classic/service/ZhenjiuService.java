@@ -81,7 +81,7 @@ public class ZhenjiuService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.onFinish();
+                    handler.onFailure(e.getMessage());
                 }
             }
 
@@ -131,7 +131,7 @@ public class ZhenjiuService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.onFinish();
+                    handler.onFailure(e.getMessage());
                 }
             }
 
@@ -181,7 +181,7 @@ public class ZhenjiuService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.onFinish();
+                    handler.onFailure(e.getMessage());
                 }
             }
 

@@ -26,7 +26,7 @@ public class SecurityCheckUtil {
         }
         try {
             String passTemp = encode(value);
-            if (pass == null || "".equals(pass) || pass.equals(passTemp)) {
+            if (passTemp.equals(pass)) {
                 return 1;
             }else{
                 return 0;
