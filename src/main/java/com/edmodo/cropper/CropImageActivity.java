@@ -252,13 +252,17 @@ public class CropImageActivity extends Activity {
  			fileOutputStream.close();
  		} catch (FileNotFoundException e) {
  			e.printStackTrace();
-
+ 			setResult(RESULT_CANCELED);
+ 			finish();
+ 			return;
  		} catch (IOException e) {
  			e.printStackTrace();
+ 			setResult(RESULT_CANCELED);
+ 			finish();
+ 			return;
  		}
  		
- 	     // Also reached after a caught write exception, so the caller gets RESULT_OK and the path
- 	     // either way.
+ 	     // Reached only when the file was written; a write exception returns RESULT_CANCELED.
  	     Intent intent=new Intent();
          intent.putExtra(OUT_IMAGE_PATH, mOutPath);  
          setResult(RESULT_OK, intent);

@@ -52,9 +52,11 @@ public class CommentAdapter extends BaseHeaderAdapter<CommentAdapter.ItemView> {
 	protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, final int i) {
 		CommentVO commentVO = list.get(i);
 		ItemView itemView = (ItemView) holder;
-		// A null or empty headPic skips the load, and the image view is not reset here.
+		// A null or empty headPic skips the load and shows the default avatar.
 		if (!TextUtils.isEmpty(commentVO.headPic)) {
 			HttpBitmapHelper.display(itemView.image, ApiConstant.IMAGE_URL + commentVO.headPic);
+		} else {
+			itemView.image.setImageResource(R.drawable.pic_head_sculpture);
 		}
 		// The title view holds the comment text and the content view holds its creation time.
 		itemView.title.setText(commentVO.content);

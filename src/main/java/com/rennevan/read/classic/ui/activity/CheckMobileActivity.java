@@ -51,6 +51,13 @@ public class CheckMobileActivity extends ToolBarBaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 if (result != SMSSDK.RESULT_COMPLETE) {
                     ((Throwable) data).printStackTrace();
+                    final String message = ((Throwable) data).getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShortToast(aty, message);
+                        }
+                    });
                 }
             }
         };

@@ -121,9 +121,10 @@ public class CommonSearchActivity extends SearchActivity {
 		            	recyclerViewExpandableManager.expandGroup(i);//默认展开所有分组
 		            }
             	}else{//如果没有数据
-            		// A null or empty result keeps the previous rows in the list and only shows
-            		// the empty view.
+            		// A null or empty result empties the list and shows the empty view.
             		emptyView.setVisibility(View.VISIBLE);
+            		list.clear();
+            		recyclerViewExpandableManager.notifyDataSetChanged();
             	}
             	dismissProgressDialog();
             }

@@ -30,7 +30,7 @@ import java.util.Date;
 
 /**
  * Crops the image at INPUT_IMAGE_PATH and writes a JPEG to OUT_IMAGE_PATH, returning that path
- * with RESULT_OK, or RESULT_CANCELED when no bitmap was loaded.
+ * with RESULT_OK, or RESULT_CANCELED when no bitmap was loaded or the file could not be written.
  */
 public class CropImageActivity extends ToolBarBaseActivity{
 
@@ -206,8 +206,14 @@ public class CropImageActivity extends ToolBarBaseActivity{
 				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			}
 			Intent intent=new Intent();
 			intent.putExtra(OUT_IMAGE_PATH, mOutPath);
@@ -249,7 +255,7 @@ public class CropImageActivity extends ToolBarBaseActivity{
 			bitmap = BitmapFactory.decodeFile(mInputPath, opt);
 
 		}else{
-			opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
 			opt.inJustDecodeBounds = false;

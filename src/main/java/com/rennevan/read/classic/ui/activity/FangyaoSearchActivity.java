@@ -92,10 +92,11 @@ public class FangyaoSearchActivity extends SearchActivity {
 
 					@Override
 					public void onSuccess(List<FangyaoVO> data) {
-						// A null or empty result only shows the empty view; the adapter keeps its
-						// previous rows.
+						// A null or empty result empties the list and shows the empty view.
 						if (data == null || data.size() == 0) {
 							emptyView.setVisibility(View.VISIBLE);
+							list.clear();
+							adapter.notifyDataSetChanged();
 						} else {
 							emptyView.setVisibility(View.GONE);
 							// Filled in place because the adapter was built on this same list

@@ -425,6 +425,12 @@ public class MainActivity extends ToolBarBaseActivity implements ViewPager.OnPag
     }
 
     @Override
+    protected void onDestroy() {
+        taggletHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(mPageName); //统计页面

@@ -55,10 +55,17 @@ public class RegisterActivity extends ToolBarBaseActivity{
         eventHandler = new EventHandler(){
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // Any result other than -1 is handled as a failure whose data is cast to Throwable
-                // and printed; nothing is shown on screen.
+                // Any result other than -1 is handled as a failure whose data is cast to Throwable,
+                // printed and shown as a toast.
                 if (result != -1) {
                     ((Throwable)data).printStackTrace();
+                    final String message = ((Throwable) data).getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShortToast(aty, message);
+                        }
+                    });
                     return;
                 }
             }

@@ -84,4 +84,12 @@ public abstract class SearchActivity extends ToolBarBaseActivity{
 
     protected abstract void getSearchList(String name);
 
+    @Override
+    protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

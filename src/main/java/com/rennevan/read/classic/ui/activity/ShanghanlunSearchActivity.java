@@ -88,9 +88,11 @@ public class ShanghanlunSearchActivity extends SearchActivity{
 			
 			@Override
 			public void onSuccess(ShanghanlunSearchVO o) {
-				// A null response only shows the empty view, and the previous groups stay in list.
+				// A null response empties the list and shows the empty view.
 				if(o == null){
 					emptyView.setVisibility(View.VISIBLE);
+					list.clear();
+					recyclerViewExpandableManager.notifyDataSetChanged();
 				}else{
 					// Groups are rebuilt in a fixed order: results (type 0) first, then 所在条文 (type
 					// 1). Either may be absent, so group 0 is whichever exists.

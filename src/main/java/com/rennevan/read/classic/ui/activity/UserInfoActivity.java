@@ -101,6 +101,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
                 break;
 
             case R.id.image:
+                if (null == userVO) break;
                 Intent intent4 = new Intent(this, UserInfoModifyActivity.class);
                 intent4.putExtra("headPic", userVO.headPic);
                 intent4.putExtra("userField", "headPic");
@@ -108,6 +109,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
                 break;
 
             case R.id.name:
+                if (null == userVO) break;
                 Intent intent1 = new Intent(this, UserInfoModifyActivity.class);
                 intent1.putExtra("userName", userVO.userName);
                 intent1.putExtra("userField", "userName");
@@ -115,6 +117,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
                 break;
 
             case R.id.qq:
+                if (null == userVO) break;
                 Intent intent2 = new Intent(this, UserInfoModifyActivity.class);
                 intent2.putExtra("qq", userVO.qq);
                 intent2.putExtra("userField", "qq");
@@ -122,6 +125,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
                 break;
 
             case R.id.email:
+                if (null == userVO) break;
                 Intent intent3 = new Intent(this, UserInfoModifyActivity.class);
                 intent3.putExtra("email", userVO.email);
                 intent3.putExtra("userField", "email");
@@ -134,7 +138,7 @@ public class UserInfoActivity extends ToolBarBaseActivity {
 
             case R.id.logout:
                 PreferenceHelper.remove(this, "TraditionalChineseMedicine_audio", "sysUserId");
-                DataBaseHelper.getInstance(this).reomve(userVO);
+                if (null != userVO) DataBaseHelper.getInstance(this).reomve(userVO);
                 AppContext.getInstance().userId = null;
                 MobclickAgent.onProfileSignOff();
                 finish();

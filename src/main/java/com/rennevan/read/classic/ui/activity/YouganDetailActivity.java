@@ -198,7 +198,7 @@ public class YouganDetailActivity extends ToolBarBaseActivity {
             if (!TextUtils.isEmpty(AppContext.getInstance().userId)) {
                 userVO = DataBaseHelper.getInstance(aty).findById(AppContext.getInstance().userId, UserVO.class);
             }
-            comment.performClick();
+            commentHint.performClick();
         }
     }
 

@@ -86,10 +86,11 @@ public class ZhenjiuSearchActivity extends SearchActivity {
 
 			@Override
 			public void onSuccess(List<ZhenjiuSearchVO> results) {
-				// Empty or null results only show the empty view. The list is replaced only when
-				// there are hits.
+				// Empty or null results empty the list and show the empty view.
 				if(results == null || results.size() == 0){
 					emptyView.setVisibility(View.VISIBLE);
+					list.clear();
+					adapter.notifyDataSetChanged();
 				}else{
 					emptyView.setVisibility(View.GONE);
 					// The list is the same instance the adapter holds, so it is refilled in place

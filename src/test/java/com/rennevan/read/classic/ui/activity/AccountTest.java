@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
 import com.rennevan.read.classic.AppContext;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -128,6 +132,13 @@ public class AccountTest {
         codeButton.performClick();
         assertFalse(codeButton.isEnabled());
         assertEquals("60秒后重新获取", codeButton.getText().toString());
+        // the SMS service reports a failed send from its own thread: the user is told
+        EventHandler sms = ReflectionHelpers.getField(register, "eventHandler");
+        Thread failed = new Thread(() -> sms.afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE,
+                SMSSDK.RESULT_ERROR, new Throwable("发送次数过多")));
+        failed.start();
+        failed.join();
+        waitFor(() -> "发送次数过多".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.code_edit, "1234");
         type(register, R.id.pwd_edit, "abc123");
         register.findViewById(R.id.login).performClick();
@@ -213,6 +224,15 @@ public class AccountTest {
         assertNull(DataBaseHelper.getInstance(info).findById(id, UserVO.class));
         back(info, mine);
         assertEquals("未登录，点击登录", ((TextView) mine.findViewById(R.id.name)).getText().toString());
+
+        // with nobody stored, the profile's fields open nothing and logout still closes it
+        UserInfoActivity nobody = launch(UserInfoActivity.class);
+        shadowOf(nobody).clearNextStartedActivities();
+        nobody.findViewById(R.id.image).performClick();
+        nobody.findViewById(R.id.name).performClick();
+        assertNull(shadowOf(nobody).getNextStartedActivity());
+        nobody.findViewById(R.id.logout).performClick();
+        assertTrue(nobody.isFinishing());
     }
 
     @Test
@@ -244,6 +264,12 @@ public class AccountTest {
         CropImageActivity crop = next(modify, CropImageActivity.class);
         waitFor(() -> crop.cropImageView.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a crop whose file cannot be written hands back no picture
+        CropImageActivity unwritable = launch(CropImageActivity.class, new Intent(crop.getIntent())
+                .putExtra(CropImageActivity.OUT_IMAGE_PATH, output.getPath() + ".missing/head.jpg"));
+        waitFor(() -> unwritable.cropImageView.getDrawable() != null);
+        unwritable.findViewById(R.id.txtSave).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unwritable).getResultCode());
         crop.findViewById(R.id.txtSave).performClick();
         back(crop, modify);
 

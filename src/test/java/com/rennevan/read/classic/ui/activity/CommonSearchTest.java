@@ -53,19 +53,21 @@ public class CommonSearchTest {
         FangyaoFangjiDetailActivity formula = next(search, FangyaoFangjiDetailActivity.class);
         waitFor(() -> texts(formula.getWindow().getDecorView()).contains("解肌发表，调和营卫"));
 
-        edit.setText("无此词");
-        search.findViewById(R.id.search).performClick();
-        View empty = search.findViewById(R.id.emptyView);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = recycler.getChildAt(1);
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + 10, y = at[1] + row.getHeight() / 2f;
+        edit.setText("无此词");
+        search.findViewById(R.id.search).performClick();
+        View empty = search.findViewById(R.id.emptyView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, recycler.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         search.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull("the earlier rows lie under the message", shadowOf(search).getNextStartedActivity());
+        assertNull("nothing lies under the message", shadowOf(search).getNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static com.rennevan.read.classic.TestSupport.launch;
 import static com.rennevan.read.classic.TestSupport.next;
 import static com.rennevan.read.classic.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,7 +49,8 @@ public class MainActivityTest {
 
     @Test
     public void serverBannersTurnEveryThreeSecondsAndBackTwiceCloses() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(5, pager.getAdapter().getCount());
@@ -58,5 +62,8 @@ public class MainActivityTest {
         assertTrue(!main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        assertTrue(main.taggletHandler.hasMessages(0));
+        home.pause().stop().destroy();
+        assertFalse("the closed screen's banners stop turning", main.taggletHandler.hasMessages(0));
     }
 }

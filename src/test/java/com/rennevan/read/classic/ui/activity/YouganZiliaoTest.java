@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,10 @@ import android.widget.TabHost;
 
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
+import com.rennevan.read.classic.domain.UserVO;
+import com.rennevan.read.classic.http.HttpResponseHandler;
+import com.rennevan.read.classic.service.CommentService;
+import com.rennevan.read.classic.service.UserService;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,7 +42,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.http.HttpParams;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 有感 articles, comments and 资料 books in the last tab of every section. */
@@ -165,6 +172,56 @@ public class YouganZiliaoTest {
         // the toolbar's 评论 opens the same list
         detail.findViewById(R.id.right_text).performClick();
         assertEquals("3", next(detail, CommentListActivity.class).getIntent().getStringExtra("yId"));
+    }
+
+    @Test
+    public void aCommenterWithoutAPictureGetsTheDefaultAvatarInARowThatShowedAnother() throws Exception {
+        UserVO[] plain = {null};
+        HttpParams user = new HttpParams();
+        user.put("mobile", "13914000009");
+        user.put("password", "pw");
+        user.put("captcha", "1");
+        UserService.getInstance().signup(user, new HttpResponseHandler<UserVO>() {
+            @Override
+            public void onSuccess(UserVO vo) {
+                plain[0] = vo;
+            }
+        });
+        waitFor(() -> plain[0] != null);
+        for (int i = 0; i < 20; i++) {
+            HttpParams comment = new HttpParams();
+            comment.put("arId", "2");
+            comment.put("sysUserId", i < 10 ? plain[0].sysUserId : "1");
+            comment.put("content", "第" + i + "条");
+            int[] sent = {0};
+            CommentService.getInstance().sendComment(comment, new HttpResponseHandler() {
+                @Override
+                public void onFinish() {
+                    sent[0]++;
+                }
+            });
+            waitFor(() -> sent[0] > 0);
+        }
+        CommentListActivity comments = launch(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("yId", "2"));
+        RecyclerView rows = (RecyclerView) comments.findViewById(R.id.recycler);
+        // the newest ten, by the user with a picture, fill the screen first
+        waitFor(() -> rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 0 && defaultAvatars(rows) == 0);
+        while (rows.findViewHolderForAdapterPosition(19) == null) {
+            rows.scrollBy(0, 50);
+        }
+        assertEquals(rows.getChildCount(), defaultAvatars(rows));
+    }
+
+    private static int defaultAvatars(RecyclerView rows) {
+        int count = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Drawable avatar = ((ImageView) rows.getChildAt(i).findViewById(R.id.image)).getDrawable();
+            if (shadowOf(avatar).getCreatedFromResId() == R.drawable.pic_head_sculpture) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

@@ -178,6 +178,11 @@ public class ZhenjiuSectionTest {
         waitFor(() -> texts(hits).equals(Arrays.asList("手阳明大肠经")));
         tapRow(hits, 0);
         assertTrue(chartOf(rows(next(search, ZhenjiuJingxueDetailActivity.class), "手阳明大肠经"), 2));
+
+        keyword.setText("无此穴");
+        search.findViewById(R.id.search).performClick();
+        waitFor(() -> search.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(0, hits.getAdapter().getItemCount());
     }
 
     @Test
