@@ -128,6 +128,8 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
         } else if (3 == this.flag) {
             // Only flag 3 children get 条 appended to the name.
             holder.title.setText(((Shanghanlun) ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition)).name+"条");
+        } else {
+            holder.title.setText(list.get(groupPosition).shllist.get(childPosition).name);
         }
         // The listener captures this bind's positions and is replaced on every rebind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -160,6 +162,8 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
             // Flag 3 hides the indicator, but the expand-state check below still updates its
             // selected state.
             holder.indicator.setVisibility(View.GONE);
+        } else {
+            holder.title.setText(list.get(groupPosition).name);
         }
 
         final int expandState = holder.getExpandStateFlags();

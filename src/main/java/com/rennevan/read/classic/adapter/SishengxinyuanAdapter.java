@@ -57,9 +57,11 @@ public class SishengxinyuanAdapter extends BaseHeaderAdapter<SishengxinyuanAdapt
                 // dip2px turns dp into pixels for the screen, so the indent looks the same on
                 // every density.
                 lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
+                lp2.gravity = Gravity.NO_GRAVITY;
                 break;
             case 1:
                 lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 40);
+                lp2.gravity = Gravity.NO_GRAVITY;
                  break;
             case 2:
                 lp2.leftMargin = 0;

@@ -54,10 +54,12 @@ public class SixiaojingdianAdapter extends BaseHeaderAdapter<SixiaojingdianAdapt
         switch (s.typeSts) {
             case 0:
                 lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
+                lp2.gravity = Gravity.NO_GRAVITY;
                 itemView.textView.setCompoundDrawables(null, null, null, null);
                 break;
             case 1:
                 lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
+                lp2.gravity = Gravity.NO_GRAVITY;
                 break;
             case 2:
                 lp2.leftMargin = 0;

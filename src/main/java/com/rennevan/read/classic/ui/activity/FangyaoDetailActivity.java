@@ -125,6 +125,8 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 			drawerToggle();
 			break;
 		case R.id.share:
+			// Nothing is shown until an item is picked, so there is nothing to share.
+			if (position1 == -1) break;
 			// Takes the text after " - " in the title, e.g. "方药 - 方剂" gives "方剂"; the title must
 			// contain that separator.
 			String fangyaoLevel = title.split(" - ")[1];
@@ -203,7 +205,7 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 	 * shows a toast. Positions change only after a successful move.
 	 */
 	private void flipOver(boolean flag) {
-		if (this.flag == 1) {
+		if (this.flag == 1 && position1 != -1) {
 			int oriPosition1 = position1;
 			int oriPosition2 = position2;
 

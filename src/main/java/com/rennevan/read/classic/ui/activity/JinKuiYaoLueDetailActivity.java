@@ -112,6 +112,7 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 			drawerToggle();
 			break;
 		case R.id.share:
+			if (position1 == -1) break; // no chapter is shown yet
 			String t = "";
 			// The share title is the second " - " segment when present, otherwise the whole title.
 			// For example, "金匮要略 - 原文" gives "原文".

@@ -128,7 +128,7 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
                 drawerToggle();
             } break;
             case R.id.share: {
-                share(position1, position2);
+                if (position1 != -1) share(position1, position2);
             } break;
             case R.id.next: {
                 flipOver(true);
@@ -189,6 +189,7 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
         // positions stay unchanged.
         int groupPosition = position1;
         int childPosition = position2;
+        if (groupPosition == -1) return; // nothing is shown yet, so there is no page to turn from
         if (next) {
             childPosition++;
         } else {

@@ -25,8 +25,10 @@ import android.widget.EditText;
 
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
+import com.rennevan.read.classic.domain.FangyaoVO;
 import com.rennevan.read.classic.ui.widget.ViewPager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 方药 section from the home screen. */
@@ -135,6 +138,23 @@ public class FangyaoSectionTest {
         assertEquals(Arrays.asList("方名", "麻黄汤", "组成", "《伤寒论》", "功效", "发汗解表，宣肺平喘"),
                 texts(content).subList(0, 6));
         assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
+    }
+
+    @Test
+    public void aCatalogueOpenedWithNoItemWaitsForAPick() {
+        FangyaoVO formula = new FangyaoVO();
+        formula.fyName = "桂枝汤";
+        FangyaoVO group = new FangyaoVO();
+        group.fyName = "解表剂";
+        group.fyChildren = new ArrayList<>(Arrays.asList(formula));
+        FangyaoFangjiDetailActivity detail = launch(FangyaoFangjiDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FangyaoFangjiDetailActivity.class)
+                        .putExtra("type", 0).putExtra("flag", 1).putExtra("title", "方药 - 方剂")
+                        .putExtra("catalogue", new ArrayList<>(Arrays.asList(group))));
+        detail.findViewById(R.id.next).performClick();
+        detail.findViewById(R.id.last).performClick();
+        detail.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

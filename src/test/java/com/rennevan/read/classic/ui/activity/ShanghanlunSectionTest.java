@@ -10,6 +10,7 @@ import static com.rennevan.read.classic.TestSupport.texts;
 import static com.rennevan.read.classic.TestSupport.touchRow;
 import static com.rennevan.read.classic.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,10 @@ import android.widget.TextView;
 
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.TestSupport;
+import com.rennevan.read.classic.domain.JinkuiYaolueVO;
+import com.rennevan.read.classic.domain.Shanghanlun;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 伤寒论 section, from the home screen's button through its tabs, details and search. */
@@ -166,6 +171,9 @@ public class ShanghanlunSectionTest {
         ShanghanlunActivity screen = open();
         RecyclerView grid = tab(screen, 3);
         assertEquals(Arrays.asList("解表药", "桂枝", "麻黄"), layoutRows(grid).subList(0, 3));
+        // the header fills its row, and the herbs stand side by side in the grid of four
+        assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth());
+        assertEquals(grid.getChildAt(1).getTop(), grid.getChildAt(2).getTop());
         tapRow(grid, 1);
         ShanghanlunYaoweiDetailActivity detail = next(screen, ShanghanlunYaoweiDetailActivity.class);
         assertEquals(2001, detail.getIntent().getIntExtra("sId", -1));
@@ -184,6 +192,34 @@ public class ShanghanlunSectionTest {
         RecyclerView formulaRows = list(formula, R.id.recycler);
         waitFor(() -> formulaRows.getAdapter().getItemCount() == 3);
         assertEquals("桂枝加葛根汤", layoutRows(formulaRows).get(1));
+    }
+
+    @Test
+    public void readersOpenedWithNoEntryListPlainTitlesAndWaitForAPick() throws Exception {
+        Shanghanlun volume = new Shanghanlun();
+        volume.name = "辨太阳病脉证并治上第五";
+        volume.shllist = new ArrayList<>(Arrays.asList(new Shanghanlun("桂枝汤", 1, "1", 0, 0)));
+        ShanghanlunFangjiDetailActivity detail = launch(ShanghanlunFangjiDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShanghanlunFangjiDetailActivity.class)
+                        .putExtra("type", 0).putExtra("title", "伤寒论 - 方剂")
+                        .putExtra("catalogue", new ArrayList<>(Arrays.asList(volume))));
+        detail.findViewById(R.id.next).performClick();
+        detail.findViewById(R.id.last).performClick();
+        detail.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        RecyclerView menu = list(detail, R.id.left_menu);
+        touchRow(menu, 0);
+        layoutRows(menu);
+        assertEquals(Arrays.asList("辨太阳病脉证并治上第五"), texts(menu.getChildAt(0)));
+        assertEquals(Arrays.asList("桂枝汤"), texts(menu.getChildAt(1)));
+
+        JinkuiYaolueVO chapter = new JinkuiYaolueVO();
+        chapter.jId = 1;
+        JinKuiYaoLueDetailActivity jinkui = launch(JinKuiYaoLueDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JinKuiYaoLueDetailActivity.class)
+                        .putExtra("title", "金匮要略 - 原文").putExtra("catalogue", new ArrayList<>(Arrays.asList(chapter))));
+        jinkui.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(jinkui).getNextStartedActivity());
     }
 
     @Test

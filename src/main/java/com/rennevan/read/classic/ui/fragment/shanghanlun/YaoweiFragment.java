@@ -53,8 +53,7 @@ public class YaoweiFragment extends BaseFragment {
 		list = new ArrayList<>();
 		adapter = new ShanghanlunYaoweiAdapter(list);
 
-		// Positions where isGroup is true take one of the four spans. All other positions fill the
-		// whole row of four.
+		// Group headers fill the whole row of four. Each child takes one of the four spans.
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
@@ -63,7 +62,7 @@ public class YaoweiFragment extends BaseFragment {
 				// spans are queried at layout time, after that assignment. Any layout pass before
 				// it would throw NullPointerException.
 				boolean isGroupItem = recyclerViewExpandableManager.isGroup(position);
-				return (isGroupItem) ? 1 : 4;
+				return (isGroupItem) ? 4 : 1;
 			}
 		});
 
