@@ -274,7 +274,7 @@ public class ShanghanlunService {
                                 });
 
                         // This cast requires the parsed list to be an ArrayList. It also runs
-                        // before isSuccess is checked, so a response with no data skips the loop
+                        // before isSuccess is checked, so a refusal with no data skips the loop
                         // and reaches the caller as onFailure with the server's returnInfo.
                         ArrayList<ShanghanlunNextCatalogue> StartList = (ArrayList<ShanghanlunNextCatalogue>) bean.getData();
                         for (int i = 0; StartList != null && i < StartList.size(); i++) {
