@@ -28,6 +28,7 @@ import com.rennevan.read.classic.domain.WenbingtiaobianVO;
 import com.rennevan.read.classic.domain.ZhenjiuJingxueSubVO;
 import com.rennevan.read.classic.domain.ZhenjiuJingxueVO;
 import com.rennevan.read.classic.domain.ZhenjiuVO;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 
 import java.io.Serializable;
@@ -79,70 +80,70 @@ public class DataBaseService extends IntentService {
 		String typeId = intent.getStringExtra("typeId");
 		
 		switch (type) {
-		case 1:
+		case Constants.INTENT_SAVE_NEIJING_SIMPLE_CATALOGUE:
 			saveNeijingSimpleCatalogue(object, pId);
 			break;
-		case 2:
+		case Constants.INTENT_SAVE_NEIJING_MULTI_CATALOGUE:
 			saveNeijingMultiCatalogue(object,pId);
 			break;
-		case 3:
+		case Constants.INTENT_SAVE_SHANGHANLUN_YUANWEN_CATALOGUE:
 			saveShanghanlunYuanwenCatalogue(object,pId);
 			break;
-		case 4:
+		case Constants.INTENT_SAVE_SHANGHANLUN_FANGJI_CATALOGUE:
 			saveShanghanlunFangjiCatalogue(object,pId);
 			break;
-		case 5:
+		case Constants.INTENT_SAVE_SHANGHANLUN_YAOWEI_CATALOGUE:
 			saveShanghanlunYaoweiCatalogue(object,pId);
 			break;
-		case 6:
+		case Constants.INTENT_SAVE_SHANGHANLUN_FANGJI_DETAIL:
 			saveShanghanlunFangjiDetail(object,pId);
 			break;
-		case 7:
+		case Constants.INTENT_SAVE_SHANGHANLUN_YAOWEI_DETAIL:
 			saveShanghanlunYaoweiDetail(object,pId);
 			break;
-		case 8:
+		case Constants.INTENT_SAVE_WENBINGTIAOBIAN_CATALOGUE:
 			saveWenbingtiaobianCatalogue(object,pId);
 			break;
-		case 9:
+		case Constants.INTENT_SAVE_SISHENGXINYUAN_CATALOGUE:
 			saveSishengxinyuanCatalogue(object,pId);
 			break;
-		case 10:
+		case Constants.INTENT_SAVE_SIXIAOJINGDIAN_CATALOGUE:
 			saveSixiaojingdianCatalogue(object,pId);
 			break;
-		case 11:
+		case Constants.INTENT_SAVE_ZHENJIU_CATALOGUE:
 			saveZhenjiuCatalogue(object,pId);
 			break;
-		case 12:
+		case Constants.INTENT_SAVE_ZHENJIU_JINGXUE_DETAIL:
 			saveZhenjiuJingxueDetail(object,pId);
 			break;
-		case 13:
+		case Constants.INTENT_SAVE_ZHENJIU_SUB_JINGXUE_DETAIL:
 			saveZhenjiuSubJingxueDetail(object,pId);
 			break;
-		case 14:
+		case Constants.INTENT_SAVE_FANGYAO_CATALOGUE:
 			saveFangyaoCatalogue(object,pId);
 			break;
-		case 15:
+		case Constants.INTENT_SAVE_FANGYAO_ZHONGYAO_DETAIL:
 			saveFangyaoZhongyaoDetail(object,pId);
 			break;
-		case 16:
+		case Constants.INTENT_SAVE_FANGYAO_YAODUI_DETAIL:
 			saveFangyaoYaoduiDetail(object,pId);
 			break;
-		case 17:
+		case Constants.INTENT_SAVE_FANGYAO_FANGJI_DETAIL:
 			saveFangyaoFangjiDetail(object,pId);
 			break;
-		case 20:
+		case Constants.INTENT_SAVE_FANGYAO_SHENGNONG_CATALOGUE:
 			saveFangyaoShengNongCatalogue(object, pId);
 			break;
-		case 21:
+		case Constants.INTENT_SAVE_SHANGHANLUN_JINKUIYAOLUE_CATALOGUE:
 			saveJinKuiYaoLueCatalogue(object,pId,typeId);
 			break;
-		case 22:
+		case Constants.INTENT_SAVE_SHANGHANLUN_BOOKS_CATALOGUE:
 			saveBooksCatalogue(object,pId);
 			break;
-		case 23:
+		case Constants.INTENT_SAVE_SHANGHANLUN_NEXT_CATALOGUE:
 			saveNextCatalogue(object,pId);
 			break;
-		case 24:
+		case Constants.INTENT_SAVE_SHANGHANLUN_NEXT_CONTENT:
 			saveNextContent(object,pId);
 			break;
 		

@@ -14,6 +14,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -107,7 +108,7 @@ public class FangyaoService {
                                 // saveType selects how DataBaseService stores the list, and each
                                 // method here sends its own value. pId is sent along so the
                                 // offline query above can find the rows again.
-                                intent.putExtra("saveType", 14);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_CATALOGUE);
                                 // The cast assumes fastjson built an ArrayList. Any other List
                                 // type throws here and ends in the catch. The list travels as a
                                 // Serializable extra, so its elements must be serializable.
@@ -197,7 +198,7 @@ public class FangyaoService {
 
                                 Intent intent = new Intent(AppContext
                                         .getInstance(), DataBaseService.class);
-                                intent.putExtra("saveType", 20);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_SHENGNONG_CATALOGUE);
                                 // The flattened list is what gets cached, which is why the offline
                                 // branch reads it back without rebuilding children.
                                 intent.putExtra("data", EndList);
@@ -261,7 +262,7 @@ public class FangyaoService {
                                         .getInstance(), DataBaseService.class);
                                 // The whole list is cached, even though only its first element is
                                 // passed to the caller.
-                                intent.putExtra("saveType", 15);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_ZHONGYAO_DETAIL);
                                 ArrayList<FangyaoZhongyaoVO> data = (ArrayList<FangyaoZhongyaoVO>) json
                                         .getData();
                                 intent.putExtra("data", data);
@@ -325,7 +326,7 @@ public class FangyaoService {
                             if (json.isSuccess()) {
                                 Intent intent = new Intent(AppContext
                                         .getInstance(), DataBaseService.class);
-                                intent.putExtra("saveType", 16);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_YAODUI_DETAIL);
                                 ArrayList<FangyaoYaoduiVO> data = (ArrayList<FangyaoYaoduiVO>) json
                                         .getData();
                                 intent.putExtra("data", data);
@@ -389,7 +390,7 @@ public class FangyaoService {
                             if (json.isSuccess()) {
                                 Intent intent = new Intent(AppContext
                                         .getInstance(), DataBaseService.class);
-                                intent.putExtra("saveType", 17);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_FANGJI_DETAIL);
                                 ArrayList<FangyaoFangji> data =  (ArrayList<FangyaoFangji>) json
                                         .getData();
                                 intent.putExtra("data", data);

@@ -11,6 +11,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -98,7 +99,7 @@ public class NeijingService {
                             if (json.isSuccess()) {
                                 Intent intent = new Intent(AppContext
                                         .getInstance(), DataBaseService.class);
-                                intent.putExtra("saveType", 1);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_NEIJING_SIMPLE_CATALOGUE);
                                 ArrayList<NeijingCatalogueVO> data = (ArrayList<NeijingCatalogueVO>) json
                                         .getData();
                                 intent.putExtra("data", data);
@@ -170,7 +171,7 @@ public class NeijingService {
                             if (json.isSuccess()) {
                                 Intent intent = new Intent(AppContext
                                         .getInstance(), DataBaseService.class);
-                                intent.putExtra("saveType", 2);
+                                intent.putExtra("saveType", Constants.INTENT_SAVE_NEIJING_MULTI_CATALOGUE);
                                 // The cast assumes fastjson built an ArrayList; otherwise it
                                 // throws into the catch. The list travels as a Serializable extra.
                                 ArrayList<NeijingMultiCatalogueVO> data = (ArrayList<NeijingMultiCatalogueVO>) json

@@ -21,6 +21,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -106,7 +107,7 @@ public class ShanghanlunService {
                             // pId goes along so the rows can be found again offline under the same
                             // key.
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 3);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_YUANWEN_CATALOGUE);
                             intent.putExtra("data", (ArrayList) bean.getData());
                             intent.putExtra("pId", pId);
                             AppContext.getInstance().startService(intent);
@@ -161,7 +162,7 @@ public class ShanghanlunService {
                                 });
                         if (bean.isSuccess()) {
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 21);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_JINKUIYAOLUE_CATALOGUE);
                             intent.putExtra("data", (ArrayList) bean.getData());
                             intent.putExtra("pId", pId);
                             // Needed for the offline lookup, which filters on typeId as well as
@@ -215,7 +216,7 @@ public class ShanghanlunService {
                                 });
                         if (bean.isSuccess()) {
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 22);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_BOOKS_CATALOGUE);
                             intent.putExtra("data", (ArrayList) bean.getData());
                             intent.putExtra("pId", pId);
                             AppContext.getInstance().startService(intent);
@@ -381,7 +382,7 @@ public class ShanghanlunService {
 
                         if (bean.isSuccess()) {
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 23);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_NEXT_CATALOGUE);
                             // The enriched list, not the raw response data, is what gets cached
                             // and handed to the handler.
                             intent.putExtra("data", StartList);
@@ -440,7 +441,7 @@ public class ShanghanlunService {
                                 });
                         if (bean.isSuccess()) {
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 4);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_FANGJI_CATALOGUE);
                             intent.putExtra("data", (ArrayList) bean.getData());
                             intent.putExtra("pId", pId);
                             AppContext.getInstance().startService(intent);
@@ -497,7 +498,7 @@ public class ShanghanlunService {
                                 });
                         if (bean.isSuccess()) {
                             Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                            intent.putExtra("saveType", 5);
+                            intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_YAOWEI_CATALOGUE);
                             intent.putExtra("data", (ArrayList) bean.getData());
                             intent.putExtra("pId", pId);
                             AppContext.getInstance().startService(intent);
@@ -557,7 +558,7 @@ public class ShanghanlunService {
                                         });
                                 if (bean.isSuccess()) {
                                     Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                                    intent.putExtra("saveType", 24);
+                                    intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_NEXT_CONTENT);
                                     intent.putExtra("data", (ArrayList) bean.getData());
                                     intent.putExtra("pId", pId);
                                     AppContext.getInstance().startService(intent);
@@ -622,7 +623,7 @@ public class ShanghanlunService {
                                         });
                                 if (bean.isSuccess()) {
                                     Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                                    intent.putExtra("saveType", 6);
+                                    intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_FANGJI_DETAIL);
                                     intent.putExtra("data", (ArrayList) bean.getData());
                                     intent.putExtra("pId", pId);
                                     AppContext.getInstance().startService(intent);
@@ -681,7 +682,7 @@ public class ShanghanlunService {
                                         });
                                 if (bean.isSuccess()) {
                                     Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                                    intent.putExtra("saveType", 7);
+                                    intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_YAOWEI_DETAIL);
                                     intent.putExtra("data", (ArrayList) bean.getData());
                                     intent.putExtra("pId", pId);
                                     AppContext.getInstance().startService(intent);

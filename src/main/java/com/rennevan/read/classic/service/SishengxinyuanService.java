@@ -10,6 +10,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -55,7 +56,7 @@ public class SishengxinyuanService {
                                 if (result.isSuccess()) {
                                     // hand the data to DataBaseService for caching
                                     Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                                    intent.putExtra("saveType", 9);
+                                    intent.putExtra("saveType", Constants.INTENT_SAVE_SISHENGXINYUAN_CATALOGUE);
                                     intent.putExtra("data", (ArrayList) result.getData());
                                     intent.putExtra("pId", pId);
                                     AppContext.getInstance().startService(intent);

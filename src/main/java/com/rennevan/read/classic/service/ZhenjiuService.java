@@ -13,6 +13,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.http.PMJSONBean;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -71,7 +72,7 @@ public class ZhenjiuService {
                             });
                     if (bean.isSuccess()) {
                         Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                        intent.putExtra("saveType", 11);
+                        intent.putExtra("saveType", Constants.INTENT_SAVE_ZHENJIU_CATALOGUE);
                         intent.putExtra("data", (ArrayList) bean.getData());
                         intent.putExtra("pId", pId);
                         AppContext.getInstance().startService(intent);
@@ -121,7 +122,7 @@ public class ZhenjiuService {
                             });
                     if (bean.isSuccess()) {
                         Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                        intent.putExtra("saveType", 12);
+                        intent.putExtra("saveType", Constants.INTENT_SAVE_ZHENJIU_JINGXUE_DETAIL);
                         intent.putExtra("data", (ArrayList) bean.getData());
                         intent.putExtra("pId", pId);
                         AppContext.getInstance().startService(intent);
@@ -171,7 +172,7 @@ public class ZhenjiuService {
                             });
                     if (bean.isSuccess()) {
                         Intent intent = new Intent(AppContext.getInstance(), DataBaseService.class);
-                        intent.putExtra("saveType", 13);
+                        intent.putExtra("saveType", Constants.INTENT_SAVE_ZHENJIU_SUB_JINGXUE_DETAIL);
                         intent.putExtra("data", (ArrayList) bean.getData());
                         intent.putExtra("pId", pId);
                         AppContext.getInstance().startService(intent);
