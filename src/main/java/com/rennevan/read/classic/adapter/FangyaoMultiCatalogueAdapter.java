@@ -11,6 +11,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.FangyaoVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,11 +127,10 @@ public class FangyaoMultiCatalogueAdapter
 		// selected state. Example: 0x80000004 selects it, 0x80000000 clears it, 0x00000004 leaves
 		// it as it was.
 		final int expandState = holder.getExpandStateFlags();
-		// high bit: state updated; bit 4: group expanded
-		if ((expandState & 0x80000000) != 0) {
+		if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 			boolean isExpanded;
 
-			if ((expandState & 4) != 0) {
+			if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
 				isExpanded = true;
 			} else {
 				isExpanded = false;

@@ -11,6 +11,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.NeijingMultiCatalogueVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +107,8 @@ public class NeijingMultiCatalogueAdapter extends BaseExpandableItemAdapter<Neij
         final int expandState = holder.getExpandStateFlags();
         // While this bit is clear, the indicator keeps whatever selection a recycled holder had
         // from an earlier bind.
-        if ((expandState & 0x80000000) != 0) {
-            if ((expandState & 4) != 0) {
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicator.setSelected(true);
             } else {
 

@@ -10,6 +10,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.ShanghanlunFangjiVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +82,8 @@ public class ShanghanlunFangjiDetailAdapter extends BaseExpandableItemAdapter<Sh
         final int expandState = holder.getExpandStateFlags();
         // While this bit is clear, the indicator keeps the selection left by an earlier bind of a
         // recycled holder.
-        if ((expandState & 0x80000000) != 0) {
-            if ((expandState & 4) != 0) {
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicator.setSelected(true);
             } else {
                 holder.indicator.setSelected(false);

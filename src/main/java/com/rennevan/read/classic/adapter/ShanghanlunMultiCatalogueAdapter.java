@@ -15,6 +15,7 @@ import com.rennevan.read.classic.domain.ShanghanlunNextCatalogue;
 import com.rennevan.read.classic.domain.ShanghanlunYaoweiCatalogue;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,9 +169,8 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
 
         final int expandState = holder.getExpandStateFlags();
 
-        // 0x80000000: state updated, 4: group expanded
-        if ((expandState & 0x80000000) != 0) {
-            if ((expandState & 4) != 0) {
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicator.setSelected(true);
             } else {
                 holder.indicator.setSelected(false);

@@ -10,6 +10,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.ShanghanlunYaoweiVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,11 +96,10 @@ public class ShanghanlunYaoweiDetailAdapter extends BaseExpandableItemAdapter<Sh
         holder.title.setText("所在方剂");
         holder.indicator.setVisibility(View.VISIBLE);
         final int expandState = holder.getExpandStateFlags();
-        // 0x80000000: state updated, 4: group expanded
-        if ((expandState & 0x80000000) != 0) {
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             // When the update bit is clear, the indicator keeps the selected state the holder last
             // had.
-            if ((expandState & 4) != 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicator.setSelected(true);
             } else {
                 holder.indicator.setSelected(false);

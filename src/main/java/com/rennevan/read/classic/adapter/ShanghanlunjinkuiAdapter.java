@@ -47,8 +47,8 @@ public class ShanghanlunjinkuiAdapter extends BaseHeaderAdapter<Shanghanlunjinku
     @Override
     protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, int position) {
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) ((ItemView) holder).textView.getLayoutParams();
-        // -1 is MATCH_PARENT, so the title spans the row and the arrow sits at the right edge.
-        lp2.width=-1;
+        // The title spans the row, so the arrow sits at the right edge.
+        lp2.width=FrameLayout.LayoutParams.MATCH_PARENT;
         Drawable drawable = holder.itemView.getContext().getResources().getDrawable(R.drawable.arrow_right);
         // setCompoundDrawables only draws a drawable that already has bounds. Without this line
         // the arrow would not show.

@@ -12,6 +12,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.ZhenjiuVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
+import com.rennevan.read.classic.ui.widget.expandable.ExpandableItemConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +101,10 @@ public class ZhenjiuJingxueAdapter extends BaseExpandableItemAdapter<ZhenjiuJing
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.indicator.getLayoutParams();
 			lp.leftMargin= DensityUtils.dip2px(holder.itemView.getContext(), 130);
 			final int expandState = holder.getExpandStateFlags();
-			// 0x80000000: state updated flag, 4: expanded flag
-			if ((expandState & 0x80000000) != 0) {
+			if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 				// The state-updated bit is the int sign bit, so it is tested with != 0 rather than
 				// > 0. Without that bit the indicator keeps its previous selection.
-				if ((expandState & 4) != 0) {
+				if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
 					holder.indicator.setSelected(true);
 				} else {
 					holder.indicator.setSelected(false);

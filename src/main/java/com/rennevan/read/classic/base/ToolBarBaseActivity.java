@@ -17,9 +17,9 @@ public abstract class ToolBarBaseActivity extends BaseActivity {
 
     private static final int BASE_VIEW_ID = R.layout.activity_base;
     /**
-     * Height -1 is MATCH_PARENT. One shared params object is handed to every added page.
+     * One shared params object is handed to every added page.
      */
-    private static final LinearLayout.LayoutParams LAYOUT_PARAMS = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1);
+    private static final LinearLayout.LayoutParams LAYOUT_PARAMS = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     protected View leftButton, rightButton;
     protected TextView rightText;
     private LinearLayout mParentView;

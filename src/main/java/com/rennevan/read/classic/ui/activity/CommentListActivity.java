@@ -53,7 +53,7 @@ public class CommentListActivity extends ToolBarBaseActivity {
         setTitle("评论");
         leftButton.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);

@@ -40,7 +40,7 @@ public class CommonSearchActivity extends SearchActivity {
 		// rather than by assigning a new list.
 		adapter = new CommonSearchAdapter(list);//创建通用适配器
 		recycler.setLayoutManager(new LinearLayoutManager(this));//设置布局管理
-		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         recycler.addItemDecoration(decoration);//设置表格线
 		recyclerViewExpandableManager  = new HeaderRecyclerViewExpandableManager();//创建表格展开管理类

@@ -156,7 +156,7 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 		leftMenu.setLayoutManager(new LinearLayoutManager(this));
 		// 分隔线
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(this,
-				1);
+				LinearLayoutManager.VERTICAL);
 		itemDecoration.setDrawable(getResources()
 				.getDrawable(R.drawable.divider),
 				DensityUtils.dip2px(this, 1));

@@ -41,7 +41,7 @@ public class FangyaoSearchActivity extends SearchActivity {
 		adapter = new FangyaoSearchAdapter(list);
 		recycler.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(this,
-				1);
+				LinearLayoutManager.VERTICAL);
 		itemDecoration.setDrawable(getResources()
 				.getDrawable(R.drawable.divider),
 				DensityUtils.dip2px(this, 1));

@@ -146,7 +146,7 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 		// in the click handlers.
 		ShanghanlunjinkuiAdapter adapter = new ShanghanlunjinkuiAdapter((List<JinkuiYaolueVO>)list);
 		leftMenu.setLayoutManager(new LinearLayoutManager(this));
-		DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
 		itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider),DensityUtils.dip2px(this, 1.0F));
 		leftMenu.addItemDecoration(itemDecoration);
 		

@@ -11,6 +11,7 @@ import com.rennevan.read.classic.base.BaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.UserService;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -122,12 +123,12 @@ public class LoginActivity extends BaseActivity {
                     AppContext.getInstance().userId = o.sysUserId;
 
                     // A caller that passed a type gets RESULT_OK at once; otherwise the user info
-                    // page opens with request code 6.
+                    // page opens with request code INTENT_LOGIN.
                     if (type != -1) {
                         setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
-                        startActivityForResult(new Intent(aty, UserInfoActivity.class), 6);
+                        startActivityForResult(new Intent(aty, UserInfoActivity.class), Constants.INTENT_LOGIN);
                     }
                 }
             }
@@ -146,25 +147,25 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void signUp() {
-        startActivityForResult(new Intent(aty, RegisterActivity.class), 1);
+        startActivityForResult(new Intent(aty, RegisterActivity.class), Constants.INTENT_SIGN_UP);
     }
 
     /**
      * 前往重置密码页面
      */
     private void forgetPassword() {
-        startActivityForResult(new Intent(aty, CheckMobileActivity.class), 2);
+        startActivityForResult(new Intent(aty, CheckMobileActivity.class), Constants.INTENT_FIND_PASSWORD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful register (1) or user info (6) result closes this page with RESULT_OK;
-        // the reset-password result (2) keeps it open.
+        // Only a successful register or user info result closes this page with RESULT_OK; the
+        // reset-password result keeps it open.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
-                case 6:
+                case Constants.INTENT_SIGN_UP:
+                case Constants.INTENT_LOGIN:
                     setResult(RESULT_OK, new Intent());
                     finish();
                     break;

@@ -12,6 +12,7 @@ import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.UserVO;
 import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpBitmapHelper;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -96,12 +97,12 @@ public class MineActivity extends ToolBarBaseActivity {
                 finish();
                 break;
             case R.id.mine:
-                // Both login and user info use request code 3. On success, onActivityResult only
-                // reloads the user for this code.
+                // Both login and user info use request code INTENT_MINE_LOGIN. On success,
+                // onActivityResult only reloads the user for this code.
                 if (null == userVO) {
-                    startActivityForResult(new Intent(aty, LoginActivity.class), 3);
+                    startActivityForResult(new Intent(aty, LoginActivity.class), Constants.INTENT_MINE_LOGIN);
                 } else {
-                    startActivityForResult(new Intent(aty, UserInfoActivity.class), 3);
+                    startActivityForResult(new Intent(aty, UserInfoActivity.class), Constants.INTENT_MINE_LOGIN);
                 }
                 break;
             case R.id.share_app:
@@ -109,13 +110,13 @@ public class MineActivity extends ToolBarBaseActivity {
                 break;
             case R.id.modify_password:
                 if (null == userVO) {
-                    // Request code 4 marks a password change that was started while logged out.
+                    // Request code INTENT_MODIFY_PASSWORD marks a password change that was started while logged out.
                     // onActivityResult resumes it after a successful login.
-                    startActivityForResult(new Intent(aty, LoginActivity.class), 4);
+                    startActivityForResult(new Intent(aty, LoginActivity.class), Constants.INTENT_MODIFY_PASSWORD);
                 } else {
                     Intent intent = new Intent(aty, ModifyPasswordActivity.class);
-                    // Type 4 makes ModifyPasswordActivity require and send the old password.
-                    intent.putExtra("type", 4);
+                    // Type INTENT_MODIFY_PASSWORD makes ModifyPasswordActivity require and send the old password.
+                    intent.putExtra("type", Constants.INTENT_MODIFY_PASSWORD);
                     intent.putExtra("mobile", userVO.mobile);
                     startActivity(intent);
                 }
@@ -168,16 +169,16 @@ public class MineActivity extends ToolBarBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. userVO is cleared first because initUser leaves it untouched
+        // userVO is cleared first because initUser leaves it untouched
         // when no userId is set. Without this, a user who is no longer logged in would still be
         // displayed.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             userVO = null;
             initUser();
             // Reopens the password change the user asked for before logging in.
-            if (4 == requestCode) {
+            if (Constants.INTENT_MODIFY_PASSWORD == requestCode) {
                 Intent intent = new Intent(aty, ModifyPasswordActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Constants.INTENT_MODIFY_PASSWORD);
                 intent.putExtra("mobile", userVO.mobile);
                 startActivity(intent);
             }

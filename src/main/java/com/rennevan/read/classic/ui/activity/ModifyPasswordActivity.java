@@ -9,6 +9,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.UserService;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -16,8 +17,8 @@ import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * Password change screen. Callers pass "mobile" and "type". Type 4 asks for the old password, and
- * type 2 hides the old password field.
+ * Password change screen. Callers pass "mobile" and "type". Type INTENT_MODIFY_PASSWORD asks for the old password,
+ * and type INTENT_FIND_PASSWORD hides the old password field.
  */
 public class ModifyPasswordActivity extends ToolBarBaseActivity {
 
@@ -56,7 +57,7 @@ public class ModifyPasswordActivity extends ToolBarBaseActivity {
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(this);
         modify.setOnClickListener(this);
-        if (2 == type) {
+        if (Constants.INTENT_FIND_PASSWORD == type) {
             oldDivider.setVisibility(View.GONE);
             oldPwdLayout.setVisibility(View.GONE);
         }
@@ -75,9 +76,9 @@ public class ModifyPasswordActivity extends ToolBarBaseActivity {
     }
 
     private void modify() {
-        // Stays empty for every type except 4, so those requests send an empty oldPwd.
+        // Stays empty for every type except INTENT_MODIFY_PASSWORD, so those requests send an empty oldPwd.
         String oldPwd = "";
-        if (4 == type) {
+        if (Constants.INTENT_MODIFY_PASSWORD == type) {
             oldPwd = oldPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPwd)) {
                 ToastUtil.showShortToast(aty, "请输入旧密码");
@@ -108,7 +109,7 @@ public class ModifyPasswordActivity extends ToolBarBaseActivity {
                             Intent intent = new Intent();
                             // RESULT_OK tells the caller the change succeeded. MineActivity relies
                             // on it to reload the user.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 

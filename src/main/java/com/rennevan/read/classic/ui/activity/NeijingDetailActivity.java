@@ -149,7 +149,7 @@ public class NeijingDetailActivity extends ToolBarBaseActivity {
     private void initSimpleMenu() {
         final NeijingCatalogueAdapter adapter = new NeijingCatalogueAdapter((List<NeijingCatalogueVO>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(decoration);
         leftMenu.setAdapter(adapter);
@@ -169,7 +169,7 @@ public class NeijingDetailActivity extends ToolBarBaseActivity {
     private void initMultiMenu() {
         final NeijingMultiCatalogueAdapter adapter = new NeijingMultiCatalogueAdapter((List<NeijingMultiCatalogueVO>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(decoration);
         final GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();

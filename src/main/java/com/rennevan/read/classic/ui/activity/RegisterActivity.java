@@ -55,9 +55,9 @@ public class RegisterActivity extends ToolBarBaseActivity{
         eventHandler = new EventHandler(){
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // Any result other than -1 is handled as a failure whose data is cast to Throwable,
+                // Any result other than RESULT_COMPLETE is handled as a failure whose data is cast to Throwable,
                 // printed and shown as a toast.
-                if (result != -1) {
+                if (result != SMSSDK.RESULT_COMPLETE) {
                     ((Throwable)data).printStackTrace();
                     final String message = ((Throwable) data).getMessage();
                     runOnUiThread(new Runnable() {

@@ -71,7 +71,7 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
 
         recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         recycler.addItemDecoration(dividerItemDecoration);
         GeneralItemAnimator generalItemAnimator = new RefactoredDefaultItemAnimator();
@@ -142,7 +142,7 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
     private void initMultiMenu() {
         final ShanghanlunMultiCatalogueAdapter adapter = new ShanghanlunMultiCatalogueAdapter(list, flag);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(dividerItemDecoration);
         GeneralItemAnimator generalItemAnimator = new RefactoredDefaultItemAnimator();

@@ -151,7 +151,7 @@ public class ShanghanlunYuanwenDetailActivity extends ToolBarBaseActivity {
         ShanghanlunYuanwenAdapter adapter = new ShanghanlunYuanwenAdapter((List<Shanghanlun>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(decoration);
         leftMenu.setAdapter(adapter);

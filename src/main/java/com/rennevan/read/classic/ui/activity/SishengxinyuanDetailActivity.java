@@ -136,7 +136,7 @@ public class SishengxinyuanDetailActivity extends ToolBarBaseActivity {
         SishengxinyuanAdapter adapter = new SishengxinyuanAdapter((List<SishengxinyuanVO>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(decoration);
         leftMenu.setAdapter(adapter);

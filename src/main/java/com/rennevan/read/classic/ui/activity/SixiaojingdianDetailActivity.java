@@ -134,7 +134,7 @@ public class SixiaojingdianDetailActivity extends ToolBarBaseActivity {
     private void initSimpleMenu() {
         final SixiaojingdianAdapter adapter = new SixiaojingdianAdapter((List) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        final DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDrawable(this.getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(divider);
         leftMenu.setAdapter(adapter);

@@ -135,7 +135,7 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
     private void initSimpleMenu() {
         WenbingtiaobianAdapter adapter = new WenbingtiaobianAdapter((List<WenbingtiaobianVO>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItem = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItem = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         // 设定分割线
         dividerItem.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1.0F));
         leftMenu.addItemDecoration(dividerItem);

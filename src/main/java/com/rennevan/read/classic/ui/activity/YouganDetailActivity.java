@@ -18,6 +18,7 @@ import com.rennevan.read.classic.http.ApiConstant;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.CommentService;
 import com.rennevan.read.classic.ui.widget.InputMethodLayout;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -104,7 +105,7 @@ public class YouganDetailActivity extends ToolBarBaseActivity {
             public void onKeyBoardStateChange(int keyBoardState) {
                 // Collapsing the editing row when the keyboard closes puts the bar back to the
                 // hint row.
-                if (keyBoardState == -2) {/** 键盘关闭隐藏的情况 :-2 **/
+                if (keyBoardState == InputMethodLayout.KEYBOARD_STATE_HIDE) {/** 键盘关闭隐藏的情况 :-2 **/
                     layout2.setVisibility(View.GONE);
                 }
             }
@@ -123,8 +124,8 @@ public class YouganDetailActivity extends ToolBarBaseActivity {
                 Intent intent = new Intent(aty, LoginActivity.class);
                 // onActivityResult does not check the request code, so any RESULT_OK return is
                 // treated as a completed login.
-                intent.putExtra("type", 5);
-                startActivityForResult(intent, 5);
+                intent.putExtra("type", Constants.INTENT_COMMENT);
+                startActivityForResult(intent, Constants.INTENT_COMMENT);
             } else {
                 layout2.setVisibility(View.VISIBLE);
                 comment.requestFocus();

@@ -133,7 +133,7 @@ public class ZhenjiuDetailActivity extends ToolBarBaseActivity {
     private void initSimpleMenu() {
         final ZhenjiuSimpleAdatper adapter = new ZhenjiuSimpleAdatper((List<ZhenjiuVO>) list);
         leftMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decor = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decor = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decor.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
         leftMenu.addItemDecoration(decor);
         leftMenu.setAdapter(adapter);

@@ -329,7 +329,7 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 	private void initSimpleMenu() {
 		ZhenjiuJingxueDetailAdapter adapter = new ZhenjiuJingxueDetailAdapter(list);
 		leftMenu.setLayoutManager(new LinearLayoutManager(this));
-		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
 		leftMenu.addItemDecoration(decoration);
 		leftMenu.setAdapter(adapter);
@@ -350,7 +350,7 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 	private void initMultiMenu() {
 		ZhenjiuJingxueAdapter adapter = new ZhenjiuJingxueAdapter(list, false);
 		leftMenu.setLayoutManager(new LinearLayoutManager(this));
-		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
 		leftMenu.addItemDecoration(decoration);
 

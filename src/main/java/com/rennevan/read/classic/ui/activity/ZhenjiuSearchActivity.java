@@ -36,7 +36,7 @@ public class ZhenjiuSearchActivity extends SearchActivity {
 		list = new ArrayList<>();
 		adapter = new ZhenjiuSearchAdapter(list);
 		recycler.setLayoutManager(new LinearLayoutManager(this));
-		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(this, 1));
 		recycler.addItemDecoration(decoration);
 		recycler.setAdapter(adapter);

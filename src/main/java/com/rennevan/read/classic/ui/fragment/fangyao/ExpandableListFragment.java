@@ -113,7 +113,7 @@ public class ExpandableListFragment extends BaseFragment implements
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // 设置分割线
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
         recyclerView.addItemDecoration(itemDecoration);
         // 设置动画

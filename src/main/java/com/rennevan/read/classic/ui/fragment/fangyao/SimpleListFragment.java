@@ -91,7 +91,7 @@ public class SimpleListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // 设置分割线
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getActivity(), 1);
+                getActivity(), LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(
                 getResources().getDrawable(R.drawable.divider),
                 DensityUtils.dip2px(getActivity(), 1));

@@ -57,7 +57,7 @@ public class SimpleListFragment extends BaseFragment {
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		int px = DensityUtils.dip2px(getActivity(), 1);
 		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
 		recyclerView.addItemDecoration(divider);

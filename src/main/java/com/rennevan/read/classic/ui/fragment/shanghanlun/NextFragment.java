@@ -64,7 +64,7 @@ public class NextFragment extends BaseFragment implements RecyclerViewExpandable
 		adapter = new NextAdapter(list);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		int px = DensityUtils.dip2px(getActivity(), 1);
 		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
 		recyclerView.addItemDecoration(divider);

@@ -55,7 +55,7 @@ public class SimpleListFragment extends BaseFragment {
 		// reassigned.
 		adapter = new ShanghanlunjinkuiAdapter(list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class YuanwenFragment extends BaseFragment {
 		list = new ArrayList<>();
 		adapter = new ShanghanlunYuanwenAdapter(list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setAdapter(adapter);

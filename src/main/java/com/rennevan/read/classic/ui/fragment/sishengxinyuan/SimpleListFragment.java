@@ -63,7 +63,7 @@ public class SimpleListFragment extends BaseFragment{
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The divider is 1 dp converted to pixels, e.g. 3 px at density 3.0.
 		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
-				getActivity(), 1);
+				getActivity(), LinearLayoutManager.VERTICAL);
 		((DividerItemDecoration) itemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setAdapter(adapter);

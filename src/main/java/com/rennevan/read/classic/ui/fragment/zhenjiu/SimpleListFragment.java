@@ -62,7 +62,7 @@ public class SimpleListFragment extends BaseFragment{
 		adapter = new ZhenjiuSimpleAdatper(list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
-				getActivity(), 1);
+				getActivity(), LinearLayoutManager.VERTICAL);
 		((DividerItemDecoration) itemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setAdapter(adapter);

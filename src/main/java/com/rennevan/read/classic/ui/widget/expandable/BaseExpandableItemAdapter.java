@@ -134,7 +134,7 @@ public abstract class BaseExpandableItemAdapter<GVH extends RecyclerView.ViewHol
      */
     @Override
     public final long getItemId(int position) {
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     @Override
