@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevan.read.classic.R;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunNextCatalogue;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
@@ -88,9 +87,8 @@ public class NextAdapter extends BaseExpandableItemAdapter<NextAdapter.GroupView
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.title.setCompoundDrawables(null, null, drawable, null);
 
-        // Each shllist entry must be a Shanghanlun, or the cast throws. The name gets 条 appended,
-        // so a name of "12" shows as "12条".
-        holder.title.setText(((Shanghanlun) list.get(groupPosition).shllist.get(childPosition)).name+"条");
+        // The name gets 条 appended, so a name of "12" shows as "12条".
+        holder.title.setText(list.get(groupPosition).shllist.get(childPosition).name+"条");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

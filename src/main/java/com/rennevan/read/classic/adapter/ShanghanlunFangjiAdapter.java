@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevan.read.classic.R;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunFangjiCatalogue;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
@@ -87,9 +86,8 @@ public class ShanghanlunFangjiAdapter extends BaseExpandableItemAdapter<Shanghan
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.title.setCompoundDrawables(null, null, drawable, null);
 
-        // Each shllist entry must be a Shanghanlun, or the cast throws. The name is shown
-        // unchanged, with no suffix added.
-        holder.title.setText(((Shanghanlun) list.get(groupPosition).shllist.get(childPosition)).name);
+        // The name is shown unchanged, with no suffix added.
+        holder.title.setText(list.get(groupPosition).shllist.get(childPosition).name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,8 +72,8 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
         // Children are each group's shllist, and the cast follows flag. Flag must therefore agree
         // with the element types for every group.
         return 1 == flag ? ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.size() : 2 == flag ? ((ShanghanlunYaoweiCatalogue) list.get
-                (groupPosition)).shllist.size() : 3 == flag ? ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.size() : ((Shanghanlun) list
-                .get(groupPosition)).shllist.size();
+                (groupPosition)).shllist.size() : 3 == flag ? ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.size() : list
+                .get(groupPosition).shllist.size();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
     public long getChildId(int groupPosition, int childPosition) {
         return 1 == flag ? ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition).hashCode() : 2 == flag ? ((ShanghanlunYaoweiCatalogue) list.get
                 (groupPosition)).shllist.get(childPosition).hashCode() : 3 == flag ? ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get
-                (childPosition).hashCode() : ((Shanghanlun) list.get(groupPosition)).shllist.get(childPosition).hashCode();
+                (childPosition).hashCode() : list.get(groupPosition).shllist.get(childPosition).hashCode();
     }
 
     @Override
@@ -123,12 +123,12 @@ public class ShanghanlunMultiCatalogueAdapter extends BaseExpandableItemAdapter<
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.title.setCompoundDrawables(null, null, drawable, null);        // 设置右边的图标
         if (1 == this.flag) {
-            holder.title.setText(((Shanghanlun) ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition)).name);
+            holder.title.setText(((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition).name);
         } else if (2 == this.flag) {
-            holder.title.setText(((Shanghanlun) ((ShanghanlunYaoweiCatalogue) list.get(groupPosition)).shllist.get(childPosition)).name);
+            holder.title.setText(((ShanghanlunYaoweiCatalogue) list.get(groupPosition)).shllist.get(childPosition).name);
         } else if (3 == this.flag) {
             // Only flag 3 children get 条 appended to the name.
-            holder.title.setText(((Shanghanlun) ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition)).name+"条");
+            holder.title.setText(((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition).name+"条");
         } else {
             holder.title.setText(list.get(groupPosition).shllist.get(childPosition).name);
         }

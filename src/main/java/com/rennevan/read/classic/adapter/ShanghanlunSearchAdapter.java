@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennevan.read.classic.R;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunSuperSearchVO;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
@@ -143,7 +142,7 @@ public class ShanghanlunSearchAdapter extends BaseExpandableItemAdapter<Shanghan
                 // recycled across types. Otherwise a content row could keep a name row's listener
                 // or non-selectable text, or the reverse.
                 holder.title.setTextIsSelectable(false);
-                holder.title.setText(((Shanghanlun) list.get(groupPosition).shanghanluns.get(childPosition)).name);
+                holder.title.setText(list.get(groupPosition).shanghanluns.get(childPosition).name);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

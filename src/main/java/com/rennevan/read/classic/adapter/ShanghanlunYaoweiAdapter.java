@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevan.read.classic.R;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunYaoweiCatalogue;
 import com.rennevan.read.classic.ui.widget.expandable.AbstractExpandableItemViewHolder;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
@@ -16,8 +15,7 @@ import java.util.List;
 
 /**
  * Herb catalogue: groups are ShanghanlunYaoweiCatalogue headers and children are their shllist
- * entries, laid out with item_grid_child. Each child must be a Shanghanlun for the cast at bind
- * time.
+ * entries, laid out with item_grid_child.
  */
 public class ShanghanlunYaoweiAdapter extends BaseExpandableItemAdapter<ShanghanlunYaoweiAdapter.GroupViewHolder, ShanghanlunYaoweiAdapter.ChildViewHolder> {
 
@@ -114,7 +112,7 @@ public class ShanghanlunYaoweiAdapter extends BaseExpandableItemAdapter<Shanghan
         }
 
         holder.title.setBackgroundColor(color);
-        holder.title.setText(((Shanghanlun) list.get(groupPosition).shllist.get(childPosition)).name);
+        holder.title.setText(list.get(groupPosition).shllist.get(childPosition).name);
         // The listener captures this bind's positions and is replaced on every rebind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,17 +58,17 @@ public class WenbingtiaobianAdapter extends BaseHeaderAdapter<WenbingtiaobianAda
                 // Mirroring the left margin keeps the text inset evenly, for example 15dp on each
                 // side for typeSts 0.
                 lp2.rightMargin = lp2.leftMargin;
-                ((ItemView) holder).textView.setGravity(Gravity.NO_GRAVITY);
+                itemView.textView.setGravity(Gravity.NO_GRAVITY);
                 break;
             case 1:
                 lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
                 lp2.rightMargin = lp2.leftMargin;
-                ((ItemView) holder).textView.setGravity(Gravity.NO_GRAVITY);
+                itemView.textView.setGravity(Gravity.NO_GRAVITY);
                 break;
             case 2:
                 lp2.leftMargin = 0;
                 lp2.rightMargin = lp2.leftMargin;
-                ((ItemView) holder).textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                itemView.textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
         }
         // Any clickSts other than 0 clears the drawables, so the arrow appears only on rows that

@@ -282,9 +282,8 @@ public class CropImageActivity extends ToolBarBaseActivity{
 
 				Matrix m=new Matrix();
 				m.postRotate(deg);
-				Bitmap newBmp=Bitmap.createBitmap(bitmap, 0, 0,
+				return Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), m, true);
-				return newBmp;
 
 			}else if(bitmap!=null){
 

@@ -162,8 +162,7 @@ public class MainActivity extends ToolBarBaseActivity implements ViewPager.OnPag
         // drawable name for the bundled default banners when offline.
         hasNet = SystemTool.checkNet(this);
         if (!hasNet) {
-            List<BannerVO> list = BannerService.getInstance().getDefaultBanner();
-            setBanners(list);
+            setBanners(BannerService.getInstance().getDefaultBanner());
             dismissProgressDialog();
         } else {
             BannerService.getInstance().getBannerList(new HttpResponseHandler<List<BannerVO>>() {
@@ -173,8 +172,7 @@ public class MainActivity extends ToolBarBaseActivity implements ViewPager.OnPag
                     // A failed request falls back to the defaults, and hasNet is cleared so their
                     // images resolve as drawables.
                     hasNet = false;
-                    List<BannerVO> list = BannerService.getInstance().getDefaultBanner();
-                    setBanners(list);
+                    setBanners(BannerService.getInstance().getDefaultBanner());
                     dismissProgressDialog();
                 }
 
@@ -340,12 +338,12 @@ public class MainActivity extends ToolBarBaseActivity implements ViewPager.OnPag
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            container.removeView(mViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            ((ViewPager) container).addView(mViews.get(position));
+            container.addView(mViews.get(position));
             // The image is loaded again each time the page is instantiated. Position p shows
             // banner p-1, and the two padding positions show the last and the first banner.
             if (mViews.get(position) != null) {

@@ -106,10 +106,9 @@ public class ModifyPasswordActivity extends ToolBarBaseActivity {
                         @Override
                         public void onSuccess(Object o) {
                             ModifyPasswordActivity.this.dismissProgressDialog();
-                            Intent intent = new Intent();
                             // RESULT_OK tells the caller the change succeeded. MineActivity relies
                             // on it to reload the user.
-                            setResult(RESULT_OK, intent);
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         }
 

@@ -135,7 +135,7 @@ public class NeijingDetailActivity extends ToolBarBaseActivity {
                 String title = this.title.split(" - ")[1];
                 NeijingCatalogueVO chapter;
                 if (1 == flag) {
-                    chapter = (NeijingCatalogueVO) ((NeijingMultiCatalogueVO) list.get(position1)).getNjbbDetail().get(position2);
+                    chapter = ((NeijingMultiCatalogueVO) list.get(position1)).getNjbbDetail().get(position2);
                 } else {
                     chapter = (NeijingCatalogueVO) list.get(position1);
                 }

@@ -123,8 +123,7 @@ public class ShanghanlunYuanwenDetailActivity extends ToolBarBaseActivity {
                 // after the first separator.
                 String subTitle = title.split(" - ")[1];
                 Shanghanlun data = (Shanghanlun) list.get(position1);
-                String titleUrl = data.name;
-                ShareHelper.showShare(aty, null, true, "shl_" + data.sId, subTitle, titleUrl);
+                ShareHelper.showShare(aty, null, true, "shl_" + data.sId, subTitle, data.name);
                 break;
             case R.id.next:
                 flipOver(true);

@@ -107,10 +107,9 @@ public class ShengnongDetailActivity extends ToolBarBaseActivity {
                 // the first separator.
                 String subTitle = title.split(" - ")[1];
                 FangyaoShenNongO data = (FangyaoShenNongO) list.get(position1);
-                String titleUrl = data.getSnTitle();
                 // Both the key and the name come from the entry at position1, so the share follows
                 // flips and menu taps.
-                ShareHelper.showShare(aty, null, true, "sn_" + data.snId, subTitle, titleUrl);
+                ShareHelper.showShare(aty, null, true, "sn_" + data.snId, subTitle, data.getSnTitle());
                 break;
             case R.id.next:
                 flipOver(true);

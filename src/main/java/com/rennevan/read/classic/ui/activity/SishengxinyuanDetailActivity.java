@@ -109,8 +109,7 @@ public class SishengxinyuanDetailActivity extends ToolBarBaseActivity {
                 // the first separator.
                 String subTitle = title.split(" - ")[1];
                 SishengxinyuanVO data = (SishengxinyuanVO) list.get(position1);
-                String titleUrl = data.sName;
-                ShareHelper.showShare(aty, null, true, "ssxy_" + data.sId, subTitle, titleUrl);
+                ShareHelper.showShare(aty, null, true, "ssxy_" + data.sId, subTitle, data.sName);
                 break;
             case R.id.next:
                 flipOver(true);

@@ -114,11 +114,10 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
             case R.id.share:
                 // The title is expected to read "A - B". The part after " - " is the share title,
                 // e.g. "A - B" gives "B".
-                String wName = title.split(" - ")[1];
+                String subTitle = title.split(" - ")[1];
                 // The share text is the name of the entry at position1.
                 WenbingtiaobianVO vo = (WenbingtiaobianVO) list.get(position1);
-                String wContent = vo.wName;
-                ShareHelper.showShare(aty, null, true, "wbtb_" + vo.wId, wName, wContent);
+                ShareHelper.showShare(aty, null, true, "wbtb_" + vo.wId, subTitle, vo.wName);
                 break;
             case R.id.next:
                 flipOver(true);

@@ -69,8 +69,7 @@ public class ExpandableListFragment extends BaseFragment implements RecyclerView
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-		int px = DensityUtils.dip2px(getActivity(), 1);
-		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
+		divider.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(divider);
 
 		GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();

@@ -58,8 +58,7 @@ public class SimpleListFragment extends BaseFragment {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-		int px = DensityUtils.dip2px(getActivity(), 1);
-		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
+		divider.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(divider);
 
 		// The adapter is set directly, with no expandable manager, so rows have no children.

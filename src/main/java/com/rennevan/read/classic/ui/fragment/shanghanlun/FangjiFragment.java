@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.adapter.ShanghanlunFangjiAdapter;
 import com.rennevan.read.classic.base.BaseFragment;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunFangjiCatalogue;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ShanghanlunService;
@@ -64,8 +63,7 @@ public class FangjiFragment extends BaseFragment implements RecyclerViewExpandab
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-		int px = DensityUtils.dip2px(getActivity(), 1);
-		divider.setDrawable(getResources().getDrawable(R.drawable.divider), px);
+		divider.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(divider);
 
 		GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
@@ -85,9 +83,7 @@ public class FangjiFragment extends BaseFragment implements RecyclerViewExpandab
 			@Override
 			public void onChildClick(int groupPosition, int childPosition) {
 				Intent intent = new Intent(getActivity(), ShanghanlunFangjiDetailActivity.class);
-				// Every shllist entry must be a Shanghanlun, otherwise this cast throws
-				// ClassCastException.
-				intent.putExtra("sId", ((Shanghanlun) list.get(groupPosition).shllist.get(childPosition)).sId);
+				intent.putExtra("sId", list.get(groupPosition).shllist.get(childPosition).sId);
 				intent.putExtra("type", 0);
 				// The fixed prefix is joined to title with " - ".
 				intent.putExtra("title", "\u4f24\u5bd2\u8bba - " + title);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.adapter.ShanghanlunYaoweiAdapter;
 import com.rennevan.read.classic.base.BaseFragment;
-import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.domain.ShanghanlunYaoweiCatalogue;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ShanghanlunService;

@@ -62,9 +62,9 @@ public class SimpleListFragment extends BaseFragment{
 		adapter = new SishengxinyuanAdapter(list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The divider is 1 dp converted to pixels, e.g. 3 px at density 3.0.
-		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(
 				getActivity(), LinearLayoutManager.VERTICAL);
-		((DividerItemDecoration) itemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
+		itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setAdapter(adapter);
 	}

@@ -62,9 +62,9 @@ public class SimpleListFragment extends BaseFragment{
 		list=new ArrayList<WenbingtiaobianVO>();
 		adapter = new WenbingtiaobianAdapter(list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(
 				getActivity(), LinearLayoutManager.VERTICAL);
-		((DividerItemDecoration) itemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
+		itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider), DensityUtils.dip2px(getActivity(), 1));
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setAdapter(adapter);
 	}
