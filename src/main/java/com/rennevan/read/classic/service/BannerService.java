@@ -31,8 +31,7 @@ public class BannerService {
 	}
 	
 	public void getBannerList(final HttpResponseHandler handler){
-		String url = ApiConstant.GET_BANNER_LIST;
-		HttpHelper.get(url, new HttpCallBack() {
+		HttpHelper.get(ApiConstant.GET_BANNER_LIST, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				try {

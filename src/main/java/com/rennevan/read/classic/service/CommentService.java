@@ -31,8 +31,7 @@ public class CommentService {
 			handler.onFinish();
 			return;
 		}
-		String url = ApiConstant.POST_COMMENT_LIST;
-		HttpHelper.post(url, params, new HttpCallBack() {
+		HttpHelper.post(ApiConstant.POST_COMMENT_LIST, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -70,8 +69,7 @@ public class CommentService {
 			handler.onFinish();
 			return;
 		}
-		String url = ApiConstant.POST_SEND_COMMENT;
-		HttpHelper.post(url, params, new HttpCallBack() {
+		HttpHelper.post(ApiConstant.POST_SEND_COMMENT, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				try {

@@ -176,23 +176,23 @@ public class FangyaoService {
                                     new TypeReference<PMJSONBean<List<FangyaoShenNongO>>>() {
                                     });
                             if (json.isSuccess()) {
-                                ArrayList<FangyaoShenNongO> StartList = (ArrayList<FangyaoShenNongO>) json
+                                ArrayList<FangyaoShenNongO> parents = (ArrayList<FangyaoShenNongO>) json
                                         .getData();
 
                                 // flatten: each parent followed by its children
-                                ArrayList<FangyaoShenNongO> EndList =  new ArrayList<FangyaoShenNongO>();
+                                ArrayList<FangyaoShenNongO> flattened = new ArrayList<FangyaoShenNongO>();
 
                                 // Flattens one level. Parents A (with children a1, a2) and B (with
                                 // none) give A, a1, a2, B. Entries below a child are not expanded.
                                 // A null childrenList throws and ends in the catch.
-                                for (int i = 0; i < StartList.size(); i++){
-                                    if(StartList.get(i).childrenList.size() != 0){
-                                        EndList.add(StartList.get(i));
-                                        for (int j = 0; j < StartList.get(i).childrenList.size(); j ++){
-                                            EndList.add(StartList.get(i).childrenList.get(j));
+                                for (int i = 0; i < parents.size(); i++){
+                                    if(parents.get(i).childrenList.size() != 0){
+                                        flattened.add(parents.get(i));
+                                        for (int j = 0; j < parents.get(i).childrenList.size(); j ++){
+                                            flattened.add(parents.get(i).childrenList.get(j));
                                         }
                                     }else {
-                                        EndList.add(StartList.get(i));
+                                        flattened.add(parents.get(i));
                                     }
                                 }
 
@@ -201,11 +201,11 @@ public class FangyaoService {
                                 intent.putExtra("saveType", Constants.INTENT_SAVE_FANGYAO_SHENGNONG_CATALOGUE);
                                 // The flattened list is what gets cached, which is why the offline
                                 // branch reads it back without rebuilding children.
-                                intent.putExtra("data", EndList);
+                                intent.putExtra("data", flattened);
                                 intent.putExtra("pId", pId);
                                 AppContext.getInstance().startService(intent);
 
-                                handler.onSuccess(EndList);
+                                handler.onSuccess(flattened);
                             } else {
                                 handler.onFailure(json.getReturnInfo());
                             }

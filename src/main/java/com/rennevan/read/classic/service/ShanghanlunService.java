@@ -145,9 +145,9 @@ public class ShanghanlunService {
         if (!HttpHelper.checkNetworkWithoutToast()) {
             // Cached rows keep the pId in the ziliaoid column and are filtered by typeId as well.
             // That is why the online path sends typeId with the cache request.
-            List<JinkuiYaolueVO> List = db.findAllByWhere(JinkuiYaolueVO.class, "ziliaoid = '" + escape(pId) + "' and typeId= '" + escape(typeId) + "'", "jId");
-            if (List != null && List.size() > 0) {
-                handler.onSuccess(List);
+            List<JinkuiYaolueVO> list = db.findAllByWhere(JinkuiYaolueVO.class, "ziliaoid = '" + escape(pId) + "' and typeId= '" + escape(typeId) + "'", "jId");
+            if (list != null && list.size() > 0) {
+                handler.onSuccess(list);
             } else {
                 handler.onFinish();
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
@@ -199,9 +199,9 @@ public class ShanghanlunService {
     public void getBooks(final String pId, HttpParams params, final HttpResponseHandler handler) {
         if (!HttpHelper.checkNetworkWithoutToast()) {
             // Cached books are keyed by the same pId the online path sends with saveType 22.
-            List<Books> List = db.findAllByWhere(Books.class, "pId = '" + escape(pId) + "'", "bookId");
-            if (List != null && List.size() > 0) {
-                handler.onSuccess(List);
+            List<Books> list = db.findAllByWhere(Books.class, "pId = '" + escape(pId) + "'", "bookId");
+            if (list != null && list.size() > 0) {
+                handler.onSuccess(list);
             } else {
                 handler.onFinish();
                 ToastUtil.showShortToast(AppContext.getInstance(), "无网络连接， 请检查网络");
@@ -277,101 +277,84 @@ public class ShanghanlunService {
                         // This cast requires the parsed list to be an ArrayList. It also runs
                         // before isSuccess is checked, so a refusal with no data skips the loop
                         // and reaches the caller as onFailure with the server's returnInfo.
-                        ArrayList<ShanghanlunNextCatalogue> StartList = (ArrayList<ShanghanlunNextCatalogue>) bean.getData();
-                        for (int i = 0; StartList != null && i < StartList.size(); i++) {
+                        ArrayList<ShanghanlunNextCatalogue> catalogues = (ArrayList<ShanghanlunNextCatalogue>) bean.getData();
+                        for (int i = 0; catalogues != null && i < catalogues.size(); i++) {
                             // The server list is enriched with fixed article segments keyed by sId
                             // 6 to 15. Any other sId keeps whatever children came in the response.
                             // Each segment's label gives the article numbers. Its last two
                             // arguments line up with the [start, end) slice that
                             // getShanghangLun398 takes within that chapter, and a 0, 0 pair stands
                             // for the whole chapter.
-                            switch (StartList.get(i).sId) {
+                            switch (catalogues.get(i).sId) {
                                 case 6:
-                                    List<Shanghanlun> ChridList  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo = new Shanghanlun("1-30",StartList.get(i).sId,"100",0,0);
-                                    ChridList.add(vo);
-                                    StartList.get(i).setShllist(ChridList);
+                                    List<Shanghanlun> children6 = new ArrayList<Shanghanlun>();
+                                    children6.add(new Shanghanlun("1-30",catalogues.get(i).sId,"100",0,0));
+                                    catalogues.get(i).setShllist(children6);
 
                                     break;
                                 case 7:
-                                    List<Shanghanlun> ChridList1  = new ArrayList<Shanghanlun>();
+                                    List<Shanghanlun> children7 = new ArrayList<Shanghanlun>();
                                     // Worked numbers for this chapter: 31-57 holds 27 articles, so
                                     // 0 to 27. 58-89 adds 32, so 27 to 59. 90-127 adds 38, so 59
                                     // to 97. Changing one label means changing its own pair and
                                     // the start of the next one.
-                                    Shanghanlun vo1 = new Shanghanlun("31-57",StartList.get(i).sId,"200",0,27);
-                                    ChridList1.add(vo1);
-                                    Shanghanlun vo2 = new Shanghanlun("58-89",StartList.get(i).sId,"300",27,59);
-                                    ChridList1.add(vo2);
-                                    Shanghanlun vo3 = new Shanghanlun("90-127",StartList.get(i).sId,"400",59,97);
-                                    ChridList1.add(vo3);
-                                    StartList.get(i).setShllist(ChridList1);
+                                    children7.add(new Shanghanlun("31-57",catalogues.get(i).sId,"200",0,27));
+                                    children7.add(new Shanghanlun("58-89",catalogues.get(i).sId,"300",27,59));
+                                    children7.add(new Shanghanlun("90-127",catalogues.get(i).sId,"400",59,97));
+                                    catalogues.get(i).setShllist(children7);
 
                                     break;
                                 case 8:
-                                    List<Shanghanlun> ChridList2  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo4 = new Shanghanlun("128-145",StartList.get(i).sId,"500",0,18);
-                                    ChridList2.add(vo4);
-                                    Shanghanlun vo5 = new Shanghanlun("146-178",StartList.get(i).sId,"600",18,51);
-                                    ChridList2.add(vo5);
-                                    StartList.get(i).setShllist(ChridList2);
+                                    List<Shanghanlun> children8 = new ArrayList<Shanghanlun>();
+                                    children8.add(new Shanghanlun("128-145",catalogues.get(i).sId,"500",0,18));
+                                    children8.add(new Shanghanlun("146-178",catalogues.get(i).sId,"600",18,51));
+                                    catalogues.get(i).setShllist(children8);
 
                                     break;
                                 case 9:
-                                    List<Shanghanlun> ChridList3  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo6 = new Shanghanlun("179-206",StartList.get(i).sId,"700",0,28);
-                                    ChridList3.add(vo6);
-                                    Shanghanlun vo7 = new Shanghanlun("207-224",StartList.get(i).sId,"800",28,46);
-                                    ChridList3.add(vo7);
-                                    Shanghanlun vo8 = new Shanghanlun("225-262",StartList.get(i).sId,"900",46,84);
-                                    ChridList3.add(vo8);
-                                    StartList.get(i).setShllist(ChridList3);
+                                    List<Shanghanlun> children9 = new ArrayList<Shanghanlun>();
+                                    children9.add(new Shanghanlun("179-206",catalogues.get(i).sId,"700",0,28));
+                                    children9.add(new Shanghanlun("207-224",catalogues.get(i).sId,"800",28,46));
+                                    children9.add(new Shanghanlun("225-262",catalogues.get(i).sId,"900",46,84));
+                                    catalogues.get(i).setShllist(children9);
 
                                     break;
                                 case 10:
-                                    List<Shanghanlun> ChridList4  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo9 = new Shanghanlun("263-272",StartList.get(i).sId,"1000",0,0);
-                                    ChridList4.add(vo9);
-                                    StartList.get(i).setShllist(ChridList4);
+                                    List<Shanghanlun> children10 = new ArrayList<Shanghanlun>();
+                                    children10.add(new Shanghanlun("263-272",catalogues.get(i).sId,"1000",0,0));
+                                    catalogues.get(i).setShllist(children10);
 
                                     break;
                                 case 11:
-                                    List<Shanghanlun> ChridList5  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo10 = new Shanghanlun("273-280",StartList.get(i).sId,"1100",0,0);
-                                    ChridList5.add(vo10);
-                                    StartList.get(i).setShllist(ChridList5);
+                                    List<Shanghanlun> children11 = new ArrayList<Shanghanlun>();
+                                    children11.add(new Shanghanlun("273-280",catalogues.get(i).sId,"1100",0,0));
+                                    catalogues.get(i).setShllist(children11);
 
                                     break;
                                 case 12:
-                                    List<Shanghanlun> ChridList6  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo11 = new Shanghanlun("281-300",StartList.get(i).sId,"1200",0,20);
-                                    ChridList6.add(vo11);
-                                    Shanghanlun vo12 = new Shanghanlun("301-325",StartList.get(i).sId,"1300",20,45);
-                                    ChridList6.add(vo12);
-                                    StartList.get(i).setShllist(ChridList6);
+                                    List<Shanghanlun> children12 = new ArrayList<Shanghanlun>();
+                                    children12.add(new Shanghanlun("281-300",catalogues.get(i).sId,"1200",0,20));
+                                    children12.add(new Shanghanlun("301-325",catalogues.get(i).sId,"1300",20,45));
+                                    catalogues.get(i).setShllist(children12);
 
                                     break;
                                 case 13:
-                                    List<Shanghanlun> ChridList8  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo13 = new Shanghanlun("326-348",StartList.get(i).sId,"1400",0,23);
-                                    ChridList8.add(vo13);
-                                    Shanghanlun vo14 = new Shanghanlun("349-381",StartList.get(i).sId,"1500",23,56);
-                                    ChridList8.add(vo14);
-                                    StartList.get(i).setShllist(ChridList8);
+                                    List<Shanghanlun> children13 = new ArrayList<Shanghanlun>();
+                                    children13.add(new Shanghanlun("326-348",catalogues.get(i).sId,"1400",0,23));
+                                    children13.add(new Shanghanlun("349-381",catalogues.get(i).sId,"1500",23,56));
+                                    catalogues.get(i).setShllist(children13);
 
                                     break;
                                 case 14:
-                                    List<Shanghanlun> ChridList10  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo15 = new Shanghanlun("382-391",StartList.get(i).sId,"1600",0,0);
-                                    ChridList10.add(vo15);
-                                    StartList.get(i).setShllist(ChridList10);
+                                    List<Shanghanlun> children14 = new ArrayList<Shanghanlun>();
+                                    children14.add(new Shanghanlun("382-391",catalogues.get(i).sId,"1600",0,0));
+                                    catalogues.get(i).setShllist(children14);
 
                                     break;
                                 case 15:
-                                    List<Shanghanlun> ChridList11  = new ArrayList<Shanghanlun>();
-                                    Shanghanlun vo16 = new Shanghanlun("392-398",StartList.get(i).sId,"1700",0,0);
-                                    ChridList11.add(vo16);
-                                    StartList.get(i).setShllist(ChridList11);
+                                    List<Shanghanlun> children15 = new ArrayList<Shanghanlun>();
+                                    children15.add(new Shanghanlun("392-398",catalogues.get(i).sId,"1700",0,0));
+                                    catalogues.get(i).setShllist(children15);
 
                                     break;
 
@@ -385,10 +368,10 @@ public class ShanghanlunService {
                             intent.putExtra("saveType", Constants.INTENT_SAVE_SHANGHANLUN_NEXT_CATALOGUE);
                             // The enriched list, not the raw response data, is what gets cached
                             // and handed to the handler.
-                            intent.putExtra("data", StartList);
+                            intent.putExtra("data", catalogues);
                             intent.putExtra("pId", pId);
                             AppContext.getInstance().startService(intent);
-                            handler.onSuccess(StartList);
+                            handler.onSuccess(catalogues);
                         } else {
                             handler.onFailure(bean.getReturnInfo());
                         }
@@ -566,7 +549,7 @@ public class ShanghanlunService {
                                     if (start == 0 && end == 0) {
                                         handler.onSuccess(bean.getData());
                                     } else
-                                        handler.onSuccess(((ArrayList<ShanghuanlunNextContentVO>) bean.getData()).subList(start, end));
+                                        handler.onSuccess(bean.getData().subList(start, end));
 
 
                                 } else {
