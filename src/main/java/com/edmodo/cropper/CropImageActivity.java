@@ -129,12 +129,12 @@ public class CropImageActivity extends Activity {
 			mOutPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + new Date().getTime() + ".jpg";
 		}
 		
-		// The default frame keeps the requested aspect with a width of 10. For 4:3, x is about
-		// 1.33, so the height is (int)(10 / 1.33) = 7.
-		float x = (float)mAspectX / (float)mAspectY;
+		// The default frame keeps the requested aspect with a width of 10. For 4:3, the ratio is
+		// about 1.33, so the height is (int)(10 / 1.33) = 7.
+		float aspectRatio = (float)mAspectX / (float)mAspectY;
 		
 		mDefWidth = 10;
-		mDefHeight = (int) ((mDefWidth * 1.0f)/x); 
+		mDefHeight = (int) ((mDefWidth * 1.0f)/aspectRatio); 
 
 		System.out.println("mDefWidth>>" + mDefWidth + ", mDefHeight>>" + mDefHeight);
 		

@@ -1,5 +1,6 @@
 package com.rennevan.read.classic.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,17 +77,17 @@ public class ShanghanlunSearchAdapter extends BaseExpandableItemAdapter<Shanghan
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Stays -1 when the type is neither 0 nor 1.
-        long groupId = -1;
+        // Stays NO_ID when the type is neither 0 nor 1.
+        long childId = RecyclerView.NO_ID;
         switch (list.get(groupPosition).type) {
             case 0:
-                groupId = list.get(groupPosition).shanghanluns.get(childPosition).hashCode();
+                childId = list.get(groupPosition).shanghanluns.get(childPosition).hashCode();
                 break;
             case 1:
-                groupId = list.get(groupPosition).contentVOs.get(childPosition).hashCode();
+                childId = list.get(groupPosition).contentVOs.get(childPosition).hashCode();
                 break;
         }
-        return groupId;
+        return childId;
     }
 
     @Override

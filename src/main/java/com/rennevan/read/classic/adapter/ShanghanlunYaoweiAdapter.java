@@ -98,14 +98,14 @@ public class ShanghanlunYaoweiAdapter extends BaseExpandableItemAdapter<Shanghan
         // The background is white when childPosition % 2 equals childPosition / 4 % 2, and the
         // tint otherwise. The pattern flips every four children: positions 0–3 give white, tint,
         // white, tint; positions 4–7 give tint, white, tint, white.
-        int resultX = childPosition % 2;
-        int resutlY = childPosition / 4 % 2;
+        int col = childPosition % 2;
+        int row = childPosition / 4 % 2;
         int color;
-        if (0 == resultX && 0 == resutlY) {
+        if (0 == col && 0 == row) {
             color = holder.itemView.getResources().getColor(R.color.white);
-        } else if (0 == resultX && 1 == resutlY) {
+        } else if (0 == col && 1 == row) {
             color = holder.itemView.getResources().getColor(R.color.group_item_bg);
-        } else if (1 == resultX && 1 == resutlY) {
+        } else if (1 == col && 1 == row) {
             color = holder.itemView.getResources().getColor(R.color.white);
         } else {
             color = holder.itemView.getResources().getColor(R.color.group_item_bg);

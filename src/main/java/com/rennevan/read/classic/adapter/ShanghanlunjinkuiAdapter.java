@@ -46,9 +46,9 @@ public class ShanghanlunjinkuiAdapter extends BaseHeaderAdapter<Shanghanlunjinku
 
     @Override
     protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) ((ItemView) holder).textView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((ItemView) holder).textView.getLayoutParams();
         // The title spans the row, so the arrow sits at the right edge.
-        lp2.width=FrameLayout.LayoutParams.MATCH_PARENT;
+        lp.width=FrameLayout.LayoutParams.MATCH_PARENT;
         Drawable drawable = holder.itemView.getContext().getResources().getDrawable(R.drawable.arrow_right);
         // setCompoundDrawables only draws a drawable that already has bounds. Without this line
         // the arrow would not show.

@@ -48,7 +48,7 @@ public class SishengxinyuanAdapter extends BaseHeaderAdapter<SishengxinyuanAdapt
     @Override
     protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemView itemView=(ItemView) holder;
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
         SishengxinyuanVO s=list.get(position);
         // typeSts 0 indents by 15dp and 1 indents by 40dp. 2 removes the margin and centres the
         // title horizontally. Any other value leaves the layout params as they were.
@@ -56,16 +56,16 @@ public class SishengxinyuanAdapter extends BaseHeaderAdapter<SishengxinyuanAdapt
             case 0:
                 // dip2px turns dp into pixels for the screen, so the indent looks the same on
                 // every density.
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
-                lp2.gravity = Gravity.NO_GRAVITY;
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
+                lp.gravity = Gravity.NO_GRAVITY;
                 break;
             case 1:
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 40);
-                lp2.gravity = Gravity.NO_GRAVITY;
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 40);
+                lp.gravity = Gravity.NO_GRAVITY;
                  break;
             case 2:
-                lp2.leftMargin = 0;
-                lp2.gravity = Gravity.CENTER_HORIZONTAL;
+                lp.leftMargin = 0;
+                lp.gravity = Gravity.CENTER_HORIZONTAL;
                 break;
         }
 

@@ -47,23 +47,23 @@ public class SixiaojingdianAdapter extends BaseHeaderAdapter<SixiaojingdianAdapt
     @Override
     protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemView itemView = (ItemView) holder;
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
         SixiaojingdianVO s = list.get(position);
         // typeSts 0 indents by 15dp and 1 indents by 30dp. 2 removes the margin and centres the
         // title.
         switch (s.typeSts) {
             case 0:
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
-                lp2.gravity = Gravity.NO_GRAVITY;
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
+                lp.gravity = Gravity.NO_GRAVITY;
                 itemView.textView.setCompoundDrawables(null, null, null, null);
                 break;
             case 1:
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
-                lp2.gravity = Gravity.NO_GRAVITY;
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
+                lp.gravity = Gravity.NO_GRAVITY;
                 break;
             case 2:
-                lp2.leftMargin = 0;
-                lp2.gravity = Gravity.CENTER_HORIZONTAL;
+                lp.leftMargin = 0;
+                lp.gravity = Gravity.CENTER_HORIZONTAL;
                 break;
         }
         itemView.textView.setText(s.sName);

@@ -48,26 +48,26 @@ public class WenbingtiaobianAdapter extends BaseHeaderAdapter<WenbingtiaobianAda
     @Override
     protected void onBindAdvanceViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemView itemView = (ItemView) holder;
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.textView.getLayoutParams();
         WenbingtiaobianVO w = list.get(position);
         // Every case sets both margins and the text gravity. A recycled view therefore never keeps
         // the centring or inset of a row it showed before.
         switch (w.typeSts) {
             case 0:
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 15);
                 // Mirroring the left margin keeps the text inset evenly, for example 15dp on each
                 // side for typeSts 0.
-                lp2.rightMargin = lp2.leftMargin;
+                lp.rightMargin = lp.leftMargin;
                 itemView.textView.setGravity(Gravity.NO_GRAVITY);
                 break;
             case 1:
-                lp2.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
-                lp2.rightMargin = lp2.leftMargin;
+                lp.leftMargin = DensityUtils.dip2px(holder.itemView.getContext(), 30);
+                lp.rightMargin = lp.leftMargin;
                 itemView.textView.setGravity(Gravity.NO_GRAVITY);
                 break;
             case 2:
-                lp2.leftMargin = 0;
-                lp2.rightMargin = lp2.leftMargin;
+                lp.leftMargin = 0;
+                lp.rightMargin = lp.leftMargin;
                 itemView.textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
         }
@@ -82,7 +82,7 @@ public class WenbingtiaobianAdapter extends BaseHeaderAdapter<WenbingtiaobianAda
         }
         // Setting the params again asks for a new layout, so the changed margins apply at once and
         // not only at the next layout pass.
-        itemView.textView.setLayoutParams(lp2);
+        itemView.textView.setLayoutParams(lp);
         itemView.textView.setText(w.wName);
     }
 

@@ -28,7 +28,7 @@ public abstract class HttpResponseHandler<T> {
 	public void onSuccess(T t) {}
 
 	/** 请求成功，返回图片 */
-	public void onSuccess(Bitmap file) {}
+	public void onSuccess(Bitmap bitmap) {}
 
 	/** 开始执行请求前 */
 	public void onPreStart() {}

@@ -96,9 +96,9 @@ public class CropImageActivity extends ToolBarBaseActivity{
 		}
 		// Height is truncated: aspect 4:3 gives 1.333, so mDefWidth 10 yields mDefHeight (int)7.5
 		// = 7. An aspectY of 0 yields mDefHeight 0.
-		float addDef=(float)mAspectX/mAspectY;
+		float aspectRatio=(float)mAspectX/mAspectY;
 		mDefWidth=10;
-		mDefHeight=(int) (mDefWidth/addDef);
+		mDefHeight=(int) (mDefWidth/aspectRatio);
 		cropImageView.setGuidelines(0);
 		progressDialog.setMessage(getString(R.string.loading));
 		progressDialog.show();

@@ -58,21 +58,21 @@ public class FangyaoActivity extends TabBaseActivity {
 		fragments[2].setArguments(bundle2);
 		//神农
 		fragments[3] = new SimpleListFragment();
-		Bundle bundle4 = new Bundle();
-		bundle4.putString("pId", "6");
-		bundle4.putString("title", "方药"+" - "+"神农");
-		fragments[3].setArguments(bundle4);
+		Bundle bundle3 = new Bundle();
+		bundle3.putString("pId", "6");
+		bundle3.putString("title", "方药"+" - "+"神农");
+		fragments[3].setArguments(bundle3);
 		//有感
 		fragments[4] = new MultiParentFragment();
-		Bundle bundle5 = new Bundle();
+		Bundle bundle4 = new Bundle();
 		// MultiParentFragment receives its two child fragment classes as Serializable arguments
 		// class1 and class2.
-		bundle5.putSerializable("class1", YouganListFragment.class);
-		bundle5.putSerializable("class2", ZiliaoFragment.class);
-		bundle5.putString("title", getResources().getString(R.string.jinkuiyaolue));
-		bundle5.putString("pId", "5");
-		bundle5.putString("title", "方药"+" - "+"有感");
-		fragments[4].setArguments(bundle5);
+		bundle4.putSerializable("class1", YouganListFragment.class);
+		bundle4.putSerializable("class2", ZiliaoFragment.class);
+		bundle4.putString("title", getResources().getString(R.string.jinkuiyaolue));
+		bundle4.putString("pId", "5");
+		bundle4.putString("title", "方药"+" - "+"有感");
+		fragments[4].setArguments(bundle4);
 		
 		pagerAdapter = new NavigationAdapter(getSupportFragmentManager());
 	}

@@ -204,12 +204,12 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 	 * opens the last child of group 1. Going forward from the last child of the last group only
 	 * shows a toast. Positions change only after a successful move.
 	 */
-	private void flipOver(boolean flag) {
+	private void flipOver(boolean isNext) {
 		if (this.flag == 1 && position1 != -1) {
 			int oriPosition1 = position1;
 			int oriPosition2 = position2;
 
-			if (flag) {
+			if (isNext) {
 				oriPosition2 += 1;
 			} else {
 				oriPosition2 -= 1;

@@ -55,22 +55,22 @@ public class FangyaoZhongyaoDetailActivity extends FangyaoDetailActivity {
         params.put("typeId", ""+typeId);
         FangyaoService.getInstance().getZhongYaoDetail(""+typeId, params, new HttpResponseHandler<FangyaoZhongyaoVO>() {
         	@Override
-        	public void onSuccess(FangyaoZhongyaoVO o) {
+        	public void onSuccess(FangyaoZhongyaoVO result) {
         		// Rows appear in call order. A null result leaves the layout empty and only closes
         		// the dialog.
-        		if(null!=o){
+        		if(null!=result){
         			if(type==0){
                 		setData("药名", list.get(position1).fyChildren.get(position2).fyName);
                 	}else if(type==1){
                 		setData("药名", fyName);
                 	}
-        			setData("性味", o.zyNature);
-        			setData("归经", o.zyChannels);
-            		setData("功能", o.zyFun);
-            		setData("主治", o.zyIndication);
-            		setData("用量", o.zyLevel);
-            		setData("忌禁", o.zyTaboo);
-            		setData("性状", o.zySts);
+        			setData("性味", result.zyNature);
+        			setData("归经", result.zyChannels);
+            		setData("功能", result.zyFun);
+            		setData("主治", result.zyIndication);
+            		setData("用量", result.zyLevel);
+            		setData("忌禁", result.zyTaboo);
+            		setData("性状", result.zySts);
         		}
         		dismissProgressDialog();
         	}

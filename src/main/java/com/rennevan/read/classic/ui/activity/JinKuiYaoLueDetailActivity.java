@@ -86,8 +86,8 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 				// sent. The same construction appears in the menu click and flipOver, so keep all
 				// three in step.
 				String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-				String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
-				webview.loadUrl(fileContent);
+				String url = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
+				webview.loadUrl(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -113,20 +113,20 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 			break;
 		case R.id.share:
 			if (position1 == -1) break; // no chapter is shown yet
-			String t = "";
+			String shareTitle = "";
 			// The share title is the second " - " segment when present, otherwise the whole title.
 			// For example, "金匮要略 - 原文" gives "原文".
 			if (title != null && title.contains(" - ")) {
-				String ts[] = title.split(" - ", -1);
-				t = ts[1];
+				String parts[] = title.split(" - ", -1);
+				shareTitle = parts[1];
 			} else {
-				t = title;
+				shareTitle = title;
 			}
 			// The share text and key come from the current list entry, so position1 must be a
 			// valid index.
 			String text = ((JinkuiYaolueVO)list.get(position1)).getJkTitle();
 			
-			ShareHelper.showShare(aty, null, true, "jklv_" + ((JinkuiYaolueVO)list.get(position1)).jId, t, text);
+			ShareHelper.showShare(aty, null, true, "jklv_" + ((JinkuiYaolueVO)list.get(position1)).jId, shareTitle, text);
 			break;
 		case R.id.next:
 			flipOver(true);
@@ -157,8 +157,8 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 				try {
 					String sId = "" + ((JinkuiYaolueVO)list.get(position)).jId;
 					String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-					String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
-					webview.loadUrl(fileContent);
+					String url = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
+					webview.loadUrl(url);
 					// position1 moves only after loadUrl was reached without an exception.
 					position1 = position;
 				} catch (Exception e) {
@@ -172,11 +172,11 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 	}
 	/**
 	 * 前后翻
-	 * @param backward 是否向后
+	 * @param isNext 是否向后
 	 */
-	private void flipOver(boolean backward){
+	private void flipOver(boolean isNext){
 		int positionTemp = position1;
-		if(backward){
+		if(isNext){
 			positionTemp++;
 		}else{
 			positionTemp--;
@@ -189,8 +189,8 @@ private static final String mPageName = JinKuiYaoLueDetailActivity.class.getName
 			try {
 				String sId = "" + ((JinkuiYaolueVO)list.get(positionTemp)).jId;
 				String secCode = SecurityCheckUtil.encode("jklv_" + sId).replace("\n", "");
-				String fileContent = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
-				webview.loadUrl(fileContent);
+				String url = String.format(ApiConstant.SHARE_URL, secCode, "jklv_" + sId);
+				webview.loadUrl(url);
 				position1 = positionTemp;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -104,23 +104,23 @@ public class LoginActivity extends BaseActivity {
         // fails or only finishes.
         UserService.getInstance().login(params, new HttpResponseHandler<UserVO>() {
             @Override
-            public void onSuccess(UserVO o) {
+            public void onSuccess(UserVO user) {
                 dismissProgressDialog();
                 // A null user closes the dialog and leaves the page as it is, with no message.
-                if (o != null) {
-                    MobclickAgent.onProfileSignIn(o.sysUserId);
-                    PreferenceHelper.write(aty, "TraditionalChineseMedicine_audio", "sysUserId", o.sysUserId);
+                if (user != null) {
+                    MobclickAgent.onProfileSignIn(user.sysUserId);
+                    PreferenceHelper.write(aty, "TraditionalChineseMedicine_audio", "sysUserId", user.sysUserId);
                     // Insert on first login and update afterwards, keyed by sysUserId, so one
                     // local row exists per user.
-                    if (DataBaseHelper.getInstance(aty).findById(o.sysUserId, UserVO.class) == null) {
-                        DataBaseHelper.getInstance(aty).save(o);
+                    if (DataBaseHelper.getInstance(aty).findById(user.sysUserId, UserVO.class) == null) {
+                        DataBaseHelper.getInstance(aty).save(user);
                     } else {
-                        DataBaseHelper.getInstance(aty).update(o);
+                        DataBaseHelper.getInstance(aty).update(user);
                     }
 
                     // Set only after the local row is written, so a lookup by this id can find the
                     // user.
-                    AppContext.getInstance().userId = o.sysUserId;
+                    AppContext.getInstance().userId = user.sysUserId;
 
                     // A caller that passed a type gets RESULT_OK at once; otherwise the user info
                     // page opens with request code INTENT_LOGIN.

@@ -98,7 +98,7 @@ public class RegisterActivity extends ToolBarBaseActivity{
                 }
             } break;
             case R.id.login : {
-                login();
+                register();
             } break;
         }
     }
@@ -121,7 +121,7 @@ public class RegisterActivity extends ToolBarBaseActivity{
         return isAcceptable;
     }
 
-    private void login() {
+    private void register() {
         final String phone = phoneEdit.getText().toString().trim();
         // Checks run phone, code, password in that order; the first failure toasts and returns
         // before the progress dialog appears.

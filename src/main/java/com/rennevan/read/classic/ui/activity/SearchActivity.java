@@ -14,7 +14,7 @@ import java.util.TimerTask;
 public abstract class SearchActivity extends ToolBarBaseActivity{
 
     protected EditText editText;
-    protected View cancel;
+    protected View searchButton;
     protected RecyclerView recycler;
     protected View emptyView;
     private String hintText;
@@ -36,11 +36,11 @@ public abstract class SearchActivity extends ToolBarBaseActivity{
         leftButton.setVisibility(View.VISIBLE);
 
         editText = (EditText) findViewById(R.id.editText);
-        cancel = findViewById(R.id.search);
+        searchButton = findViewById(R.id.search);
         recycler = (RecyclerView) findViewById(R.id.recycler);
         emptyView = findViewById(R.id.emptyView);
 
-        cancel.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
         editText.setHint(hintText);
     }
 

@@ -180,9 +180,9 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
 
     /**
      * 翻页
-     * @param next true为下一页，false为上一页
+     * @param isNext true为下一页，false为上一页
      */
-    private void flipOver(boolean next) {
+    private void flipOver(boolean isNext) {
         // Moves one child within the current group, crossing into the neighbouring group at either
         // end. With 5 children per group: from (2,0) previous goes to (1,4); from (1,4) next goes
         // to (2,0). At (0,0) or the last child of the last group only a toast is shown and
@@ -190,7 +190,7 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
         int groupPosition = position1;
         int childPosition = position2;
         if (groupPosition == -1) return; // nothing is shown yet, so there is no page to turn from
-        if (next) {
+        if (isNext) {
             childPosition++;
         } else {
             childPosition--;

@@ -54,7 +54,7 @@ public class ShanghanlunFangjiDetailActivity extends ShanghanlunDetailActivity{
 		recyclerViewExpandableManager.attachRecyclerView(recycler, adapter);
 	}
 	@Override
-	protected void loadData(int position1,int position2) {
+	protected void loadData(int groupPosition,int childPosition) {
 		showProgressDialog();
 		// Old header rows and list items are cleared before the request, so a new entry never
 		// shows next to the previous one.
@@ -66,7 +66,7 @@ public class ShanghanlunFangjiDetailActivity extends ShanghanlunDetailActivity{
 		// type 0 means the screen was opened from the catalogue, so the id comes from the selected
 		// entry. type 1 (from search or a herb screen) keeps the sId passed in.
 		if(type == 0){
-			sId = ((ShanghanlunFangjiCatalogue) list.get(position1)).shllist.get(position2).sId;
+			sId = ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition).sId;
 		}else if(type == 1){
 			sId = this.sId;
 		}
@@ -75,16 +75,16 @@ public class ShanghanlunFangjiDetailActivity extends ShanghanlunDetailActivity{
 		ShanghanlunService.getInstance().getFangjiDetail(sId+"", params, new HttpResponseHandler<List<ShanghanlunFangjiVO>>() {
 			
 			@Override
-			public void onSuccess(List<ShanghanlunFangjiVO> o) {
-				if(o != null){
-					ShanghanlunFangjiVO vo = o.get(0);
+			public void onSuccess(List<ShanghanlunFangjiVO> results) {
+				if(results != null){
+					ShanghanlunFangjiVO vo = results.get(0);
 					setData("方名", vo.fjName);
 					setData("组成", vo.fjForm);
 					setData("服法", vo.fjDosage);
 					// Only the first item fills the header. The list is filled only when that item
 					// has articles, and group 0 is expanded so they show at once.
 					if(vo.fjArticle!=null && vo.fjArticle.size()>0){
-						datas.addAll(o);
+						datas.addAll(results);
 						recyclerViewExpandableManager.notifyDataSetChanged();
 						recyclerViewExpandableManager.expandGroup(0);
 					}
@@ -106,10 +106,10 @@ public class ShanghanlunFangjiDetailActivity extends ShanghanlunDetailActivity{
 	}
 	
 	@Override
-	protected void share(int position1, int position2) {
+	protected void share(int groupPosition, int childPosition) {
 		// The title must contain " - ": "伤寒论 - 方剂" gives "方剂".
 		String title = this.title.split(" - ")[1];
-		String text = ((ShanghanlunFangjiCatalogue) list.get(position1)).shllist.get(position2).name;
+		String text = ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition).name;
 		ShareHelper.showShare(aty, null, true, "shl_"+"shl", title, text);
 	}
 	private void setData(String title,String content){

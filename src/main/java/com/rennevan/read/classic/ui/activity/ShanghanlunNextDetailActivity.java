@@ -31,7 +31,7 @@ public class ShanghanlunNextDetailActivity extends ShanghanlunDetailActivity{
 	private LayoutInflater inflater;
 	private int start;
 	private int end;
-	private int SId;
+	private int loadedSId;
 	@Override
 	public void initData() {
 		super.initData();
@@ -42,28 +42,28 @@ public class ShanghanlunNextDetailActivity extends ShanghanlunDetailActivity{
 		// from its own arguments, so each load overwrites them.
 		start = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).getInterceptStart();
 		end = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).getInterceptStartEnd();
-		SId = sId;
+		loadedSId = sId;
 	}
 	@Override
-	protected void loadData(int position1,int position2) {
+	protected void loadData(int groupPosition,int childPosition) {
 		showProgressDialog();
 		// The adapter keeps this list, so it is cleared and refilled in place.
 		// notifyDataSetChanged runs only once the response arrives.
 		datas.clear();
 		HttpParams params = new HttpParams();
-		start = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).getInterceptStart();
-		end = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).getInterceptStartEnd();
+		start = ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition).getInterceptStart();
+		end = ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition).getInterceptStartEnd();
 		// Unlike the other detail screens, the id always comes from the catalogue entry, whatever
 		// type is.
-		SId = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).sId;
-		params.put("pId", SId+"");
+		loadedSId = ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition).sId;
+		params.put("pId", loadedSId+"");
 		params.put("typeId", "1");
-		ShanghanlunService.getInstance().getShanghangLun398(start,end,SId+"", params, new HttpResponseHandler<List<ShanghuanlunNextContentVO>>() {
+		ShanghanlunService.getInstance().getShanghangLun398(start,end,loadedSId+"", params, new HttpResponseHandler<List<ShanghuanlunNextContentVO>>() {
 			
 			@Override
-			public void onSuccess(List<ShanghuanlunNextContentVO> o) {
-				if(o != null){
-					datas.addAll(o);
+			public void onSuccess(List<ShanghuanlunNextContentVO> results) {
+				if(results != null){
+					datas.addAll(results);
 					adapter.notifyDataSetChanged();
 				}
 				dismissProgressDialog();
@@ -81,13 +81,13 @@ public class ShanghanlunNextDetailActivity extends ShanghanlunDetailActivity{
 		});
 	}
 	@Override
-	protected void share(int position1, int position2) {
+	protected void share(int groupPosition, int childPosition) {
 		// The title must contain " - ": "伤寒论 - 原文" gives "原文".
 		String title = this.title.split(" - ")[1];
-		// "条" is appended to the entry name. The share tag uses SId, so it follows the last loaded
-		// entry.
-		String text = ((ShanghanlunNextCatalogue) list.get(position1)).shllist.get(position2).name+"条";
-		ShareHelper.showShare(aty, null, true, "shl_"+SId, title, text);
+		// "条" is appended to the entry name. The share tag uses loadedSId, so it follows the last
+		// loaded entry.
+		String text = ((ShanghanlunNextCatalogue) list.get(groupPosition)).shllist.get(childPosition).name+"条";
+		ShareHelper.showShare(aty, null, true, "shl_"+loadedSId, title, text);
 	}
 	private void setData(String title,String content){
 		View view = inflater.inflate(R.layout.item_zhongyao_detail, null);

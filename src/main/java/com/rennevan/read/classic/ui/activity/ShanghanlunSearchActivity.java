@@ -87,9 +87,9 @@ public class ShanghanlunSearchActivity extends SearchActivity{
 		SearchService.getInstance().getShanghanlunSearchList(params, new HttpResponseHandler<ShanghanlunSearchVO>() {
 			
 			@Override
-			public void onSuccess(ShanghanlunSearchVO o) {
+			public void onSuccess(ShanghanlunSearchVO result) {
 				// A null response empties the list and shows the empty view.
-				if(o == null){
+				if(result == null){
 					emptyView.setVisibility(View.VISIBLE);
 					list.clear();
 					recyclerViewExpandableManager.notifyDataSetChanged();
@@ -97,24 +97,24 @@ public class ShanghanlunSearchActivity extends SearchActivity{
 					// Groups are rebuilt in a fixed order: results (type 0) first, then 所在条文 (type
 					// 1). Either may be absent, so group 0 is whichever exists.
 					list.clear();
-					if(o.shlList!=null && o.shlList.size()>0){
+					if(result.shlList!=null && result.shlList.size()>0){
 						ShanghanlunSuperSearchVO vo = new ShanghanlunSuperSearchVO();
 						vo.type = 0;
 						vo.title = "结果";
-						vo.shanghanluns = o.shlList;
+						vo.shanghanluns = result.shlList;
 						list.add(vo);
 					}
-					if(o.shlTwList!=null && o.shlTwList.size()>0){
+					if(result.shlTwList!=null && result.shlTwList.size()>0){
 						ShanghanlunSuperSearchVO vo = new ShanghanlunSuperSearchVO();
 						vo.type = 1;
 						vo.title = "所在条文";
-						vo.contentVOs = o.shlTwList;
+						vo.contentVOs = result.shlTwList;
 						list.add(vo);
 					}
 					
 					// Notify before expanding, so expandGroup works on the new groups.
 					recyclerViewExpandableManager.notifyDataSetChanged();
-					if(o.shlList!=null && o.shlList.size()>0){
+					if(result.shlList!=null && result.shlList.size()>0){
 						recyclerViewExpandableManager.expandGroup(0);
 					}
 					// With no groups the empty view shows; otherwise every group is expanded.

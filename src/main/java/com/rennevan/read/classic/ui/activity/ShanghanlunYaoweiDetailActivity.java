@@ -73,7 +73,7 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 		});
 	}
 	@Override
-	protected void loadData(int position1,int position2) {
+	protected void loadData(int groupPosition,int childPosition) {
 		showProgressDialog();
 		headerView.removeAllViews();
 		datas.clear();
@@ -83,7 +83,7 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 		int sId = this.sId ;
 		HttpParams params = new HttpParams();
 		if(type == 0){
-			sId = ((ShanghanlunYaoweiCatalogue) list.get(position1)).shllist.get(position2).sId;
+			sId = ((ShanghanlunYaoweiCatalogue) list.get(groupPosition)).shllist.get(childPosition).sId;
 		}else if(type == 1){
 			sId = this.sId;
 		}
@@ -92,10 +92,10 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 		ShanghanlunService.getInstance().getYaoweiDetail(sId+"", params, new HttpResponseHandler<List<ShanghanlunYaoweiVO>>() {
 			
 			@Override
-			public void onSuccess(List<ShanghanlunYaoweiVO> o) {
-				if(o != null){
-					datas.addAll(o);
-					ShanghanlunYaoweiVO vo = o.get(0);
+			public void onSuccess(List<ShanghanlunYaoweiVO> results) {
+				if(results != null){
+					datas.addAll(results);
+					ShanghanlunYaoweiVO vo = results.get(0);
 					// Header order: name and 神农 use the plain row layout, then a 现代 heading, then
 					// five rows in the herb layout.
 					setData(1,"药名", vo.name);
@@ -128,10 +128,10 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 		});
 	}
 	@Override
-	protected void share(int position1, int position2) {
+	protected void share(int groupPosition, int childPosition) {
 		// The title must contain " - ": "伤寒论 - 药味" gives "药味".
 		String title = this.title.split(" - ")[1];
-		String text = ((ShanghanlunYaoweiCatalogue) list.get(position1)).shllist.get(position2).name;
+		String text = ((ShanghanlunYaoweiCatalogue) list.get(groupPosition)).shllist.get(childPosition).name;
 		ShareHelper.showShare(aty, null, true, "shl_"+"shl", title, text);
 	}
 	/**

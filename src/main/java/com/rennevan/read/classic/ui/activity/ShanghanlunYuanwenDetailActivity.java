@@ -168,10 +168,10 @@ public class ShanghanlunYuanwenDetailActivity extends ToolBarBaseActivity {
         });
     }
 
-    private void flipOver(boolean boo) {
+    private void flipOver(boolean isNext) {
         // Stops at -1 or list.size(). For example, with 10 entries, next from 9 gives 10 and only
         // shows a toast; position1 is left unchanged.
-        int positionData = boo ? position1 + 1 : position1 - 1;
+        int positionData = isNext ? position1 + 1 : position1 - 1;
         if (positionData == -1) {
             ToastUtil.showShortToast(this, "已经是第一页");
         } else if (positionData == list.size()) {

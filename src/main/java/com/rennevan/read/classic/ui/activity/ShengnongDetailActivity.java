@@ -159,12 +159,12 @@ public class ShengnongDetailActivity extends ToolBarBaseActivity {
     /**
      * 翻页
      * 
-     * @param boo
+     * @param isNext
      *            <true:下>
      */
-    private void flipOver(boolean boo) {
+    private void flipOver(boolean isNext) {
         // -1 and list.size() are the stop points; reaching either only shows a toast.
-        int position = boo ? position1 + 1 : position1 - 1;
+        int position = isNext ? position1 + 1 : position1 - 1;
         if (position == -1) {
             ToastUtil.showShortToast(this, "已经是第一页");
         } else if (position == list.size()) {
@@ -174,8 +174,8 @@ public class ShengnongDetailActivity extends ToolBarBaseActivity {
             // from 3 with a heading at 4 moves position1 to 4 and tries 5. Each consecutive
             // heading adds one recursion.
             if (((FangyaoShenNongO) list.get(position)).pId == -1 && ((FangyaoShenNongO) list.get(position)).children != 0) {
-                position1 = boo ? position1 + 1 : position1 - 1;
-                flipOver(boo);
+                position1 = isNext ? position1 + 1 : position1 - 1;
+                flipOver(isNext);
             } else {
                 String response = FileUtil.readFromAssets(ShengnongDetailActivity.this,
                         String.format("html/shennong/sn_%s.html", ((FangyaoShenNongO) list.get(position)).snId));

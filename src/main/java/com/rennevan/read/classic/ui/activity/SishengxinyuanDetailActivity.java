@@ -153,10 +153,10 @@ public class SishengxinyuanDetailActivity extends ToolBarBaseActivity {
         });
     }
 
-    private void flipOver(boolean boo) {
+    private void flipOver(boolean isNext) {
         // With 8 entries, next from 7 gives 8 and last from 0 gives -1. Both only show a toast and
         // leave position1 unchanged.
-        int positionData = boo ? position1 + 1 : position1 - 1;
+        int positionData = isNext ? position1 + 1 : position1 - 1;
         if (positionData == -1) {
             ToastUtil.showShortToast(this, "已经是第一页");
         } else if (positionData == list.size()) {

@@ -158,12 +158,12 @@ public class WenbingtiaobianDetailActivity extends ToolBarBaseActivity {
     }
 
     // 上一页/下一页翻页，跳过不可点击的条目
-    private void flipOver(boolean flag) {
+    private void flipOver(boolean isNext) {
         // Candidate index one step forward or back. Reaching -1 or list.size() means there is
         // nothing further.
-        int i = flag ? (position1 + 1) : (position1 - 1);
+        int i = isNext ? (position1 + 1) : (position1 - 1);
         while (i >= 0 && i < list.size() && 0 != ((WenbingtiaobianVO) list.get(i)).clickSts) {
-            i = flag ? (i + 1) : (i - 1);
+            i = isNext ? (i + 1) : (i - 1);
         }
         if (-1 == i) {
             ToastUtil.showShortToast(this, "已经是第一页");

@@ -118,8 +118,7 @@ public class ZhenjiuDetailActivity extends ToolBarBaseActivity {
         case R.id.share:
 
             // The title is expected to contain " - ". The part after it becomes the share title.
-            String[] ss = title.split(" - ");
-            ShareHelper.showShare(aty, null, true, "zj_"+((ZhenjiuVO)list.get(position1)).zId, ss[1], ((ZhenjiuVO)list.get(position1)).name);
+            ShareHelper.showShare(aty, null, true, "zj_"+((ZhenjiuVO)list.get(position1)).zId, title.split(" - ")[1], ((ZhenjiuVO)list.get(position1)).name);
             break;
         case R.id.next:
             flipOver(true);

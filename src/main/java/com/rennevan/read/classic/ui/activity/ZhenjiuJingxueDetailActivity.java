@@ -153,19 +153,19 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		// Clears the previous entry at once, so the old rows are gone before the request returns.
 		layout.removeAllViews();
 
-		// This local int hides the String field pId. The field is read later as
-		// ZhenjiuJingxueDetailActivity.this.pId.
-		int pId = zId;
+		// entryId is sent as the pId parameter. The String field pId is another value, read later
+		// as ZhenjiuJingxueDetailActivity.this.pId.
+		int entryId = zId;
 		HttpParams params = new HttpParams();
 		if (type == 0) {
-			pId = list.get(groupPosition).zId;
+			entryId = list.get(groupPosition).zId;
 		} else if (type == 1) {
-			pId = zId;
+			entryId = zId;
 		}
-		params.put("pId", pId + "");
+		params.put("pId", entryId + "");
 		params.put("typeId", "1");
 
-		ZhenjiuService.getInstance().getJingxueDetail(pId + "", params, new HttpResponseHandler<List<ZhenjiuJingxueVO>>() {
+		ZhenjiuService.getInstance().getJingxueDetail(entryId + "", params, new HttpResponseHandler<List<ZhenjiuJingxueVO>>() {
 
 			@Override
 			public void onSuccess(List<ZhenjiuJingxueVO> results) {
@@ -225,17 +225,17 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		showProgressDialog();
 		layout.removeAllViews();
 
-		int pId = zId;
+		int entryId = zId;
 		HttpParams params = new HttpParams();
 		if (type == 0) {
-			pId = list.get(groupPosition).zjjxlist.get(childPosition).zId;
+			entryId = list.get(groupPosition).zjjxlist.get(childPosition).zId;
 		} else if (type == 1) {
-			pId = zId;
+			entryId = zId;
 		}
-		params.put("pId", pId + "");
+		params.put("pId", entryId + "");
 		params.put("typeId", "1");
 
-		ZhenjiuService.getInstance().getSubJingxueDetail(pId + "", params, new HttpResponseHandler<List<ZhenjiuJingxueSubVO>>() {
+		ZhenjiuService.getInstance().getSubJingxueDetail(entryId + "", params, new HttpResponseHandler<List<ZhenjiuJingxueSubVO>>() {
 
 			@Override
 			public void onSuccess(List<ZhenjiuJingxueSubVO> results) {
@@ -314,9 +314,9 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 			// Needs a title of the form "针灸 - 经穴"; element [1] is the part after " - ". A title
 			// without " - " throws here.
 			String title = this.title.split(" - ")[1];
-			String s = position2 != -1 ? list.get(position1).zjjxlist.get(position2).name
+			String text = position2 != -1 ? list.get(position1).zjjxlist.get(position2).name
 							: list.get(position1).name;
-			ShareHelper.showShare(aty, null, true, "zj_zj", title, s);
+			ShareHelper.showShare(aty, null, true, "zj_zj", title, text);
 			break;
 		case R.id.next:
 			flipOver(true);
@@ -391,11 +391,11 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 	 * opens the last child of group 1, and going past the last child opens child 0 of the next
 	 * group. Positions change only when a load is made; at either end only a toast is shown.
 	 */
-	private void flipOver(boolean next) {
+	private void flipOver(boolean isNext) {
 		if (position2 != -1) {
 			int groupPosition = position1;
 			int childPosition = position2;
-			if (next) {
+			if (isNext) {
 				childPosition++;
 			} else {
 				childPosition--;
@@ -427,7 +427,7 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		} else {
 			// Flat mode walks list directly, stopping at index 0 and list.size() - 1.
 			int position;
-			if (next) {
+			if (isNext) {
 				position = position1 + 1;
 			} else {
 				position = position1 - 1;

@@ -71,16 +71,16 @@ public class MultiParentFragment extends SupportFragment {
 		addTab(R.string.ziliao, c2, bundle2);
 	}
 
-	private void addTab(int id, Class<?> className, Bundle bundle) {
+	private void addTab(int textId, Class<?> fragmentClass, Bundle bundle) {
 		// The resource string doubles as the tab tag, so the two tabs need distinct strings.
-		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(id));
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(textId));
 		View indicator = LayoutInflater.from(getActivity()).inflate(
 				R.layout.tab_indicator, mTabHost.getTabWidget(), false);
 
-		TextView title = (TextView) indicator.findViewById(R.id.tab_text);
-		title.setText(getResources().getString(id));
+		TextView text = (TextView) indicator.findViewById(R.id.tab_text);
+		text.setText(getResources().getString(textId));
 
 		tabSpec.setIndicator(indicator);
-		mTabHost.addTab(tabSpec, className, bundle);
+		mTabHost.addTab(tabSpec, fragmentClass, bundle);
 	}
 }

@@ -107,13 +107,13 @@ public class YaoweiFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(List<ShanghanlunYaoweiCatalogue> jkylList) {
-				list.addAll(jkylList);
+			public void onSuccess(List<ShanghanlunYaoweiCatalogue> items) {
+				list.addAll(items);
 				adapter.notifyDataSetChanged();
-				// This expands indexes 0 to jkylList.size() - 1. Those match the new groups only
+				// This expands indexes 0 to items.size() - 1. Those match the new groups only
 				// if list was empty before addAll. With 3 groups already present and 2 arriving,
 				// groups 0 and 1 expand, not 3 and 4.
-				for (int i = 0; i < jkylList.size(); i++) {
+				for (int i = 0; i < items.size(); i++) {
 					recyclerViewExpandableManager.expandGroup(i);
 				}
 				dismissProgressDialog();

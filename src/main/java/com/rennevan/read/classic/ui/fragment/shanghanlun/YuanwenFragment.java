@@ -95,9 +95,9 @@ public class YuanwenFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(List<Shanghanlun> jinkuiYaolueVOs) {
+			public void onSuccess(List<Shanghanlun> items) {
 				// Results are appended, not replaced, so a repeated load shows duplicate rows.
-				list.addAll(jinkuiYaolueVOs);
+				list.addAll(items);
 				adapter.notifyDataSetChanged();
 				dismissProgressDialog();
 			}

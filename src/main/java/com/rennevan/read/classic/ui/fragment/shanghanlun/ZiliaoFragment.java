@@ -95,11 +95,11 @@ public class ZiliaoFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(List<Books> bookses) {
+			public void onSuccess(List<Books> books) {
 				// If anything here throws, only the stack trace is printed. The dismissal on this
 				// path is then skipped, leaving onFinish to close the dialog.
 				try {
-					list.addAll(bookses);
+					list.addAll(books);
 					adapter.notifyDataSetChanged();
 					dismissProgressDialog();
 				} catch (Exception e) {

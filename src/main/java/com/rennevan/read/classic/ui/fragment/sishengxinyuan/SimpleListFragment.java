@@ -117,8 +117,8 @@ public class SimpleListFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void onSuccess(List<SishengxinyuanVO> o) {
-				list.addAll(o);
+			public void onSuccess(List<SishengxinyuanVO> items) {
+				list.addAll(items);
 				adapter.notifyDataSetChanged();
 				// 显示数据
 				dismissProgressDialog();

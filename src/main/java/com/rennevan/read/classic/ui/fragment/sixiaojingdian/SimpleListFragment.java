@@ -119,8 +119,8 @@ public class SimpleListFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void onSuccess(List<SixiaojingdianVO> o) {
-				list.addAll(o);
+			public void onSuccess(List<SixiaojingdianVO> items) {
+				list.addAll(items);
 				adapter.notifyDataSetChanged();
 				// 显示数据
 				dismissProgressDialog();

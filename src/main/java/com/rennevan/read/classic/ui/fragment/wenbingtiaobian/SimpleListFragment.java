@@ -121,8 +121,8 @@ public class SimpleListFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void onSuccess(List<WenbingtiaobianVO> o) {
-				list.addAll(o);
+			public void onSuccess(List<WenbingtiaobianVO> items) {
+				list.addAll(items);
 				adapter.notifyDataSetChanged();
 				// 显示数据
 				dismissProgressDialog();

@@ -133,8 +133,8 @@ public class JingxueFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(List<ZhenjiuVO> o) {
-						list.addAll(o);
+					public void onSuccess(List<ZhenjiuVO> items) {
+						list.addAll(items);
 						adapter.notifyDataSetChanged();
 						// 显示数据
 
