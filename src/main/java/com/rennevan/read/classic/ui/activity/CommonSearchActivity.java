@@ -12,6 +12,7 @@ import com.rennevan.read.classic.service.SearchService;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.HeaderRecyclerViewExpandableManager;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class CommonSearchActivity extends SearchActivity {
 		        		return;
 		        	}
 		        	// Every fangyao target gets type 1 plus the clicked entry's fyName and fyId.
-		        	intent.putExtra("type", 1);
+		        	intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);
 		        	intent.putExtra("fyName", list.get(groupPosition).fyList.get(childPosition).fyName);
 		        	intent.putExtra("fyId", list.get(groupPosition).fyList.get(childPosition).fyId);
 		        }else if("1".equals(list.get(groupPosition).sId)){//如果是针灸文献，跳转到针灸文献详情页
@@ -89,7 +90,7 @@ public class CommonSearchActivity extends SearchActivity {
 		        	}else{//未知类型，不跳转
 		        		return;
 		        	}
-		        	intent.putExtra("type", 1);
+		        	intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);
 		        	intent.putExtra("zId", list.get(groupPosition).zjList.get(childPosition).zId);
 		        	intent.putExtra("pId", list.get(groupPosition).zjList.get(childPosition).pId);
 		        }

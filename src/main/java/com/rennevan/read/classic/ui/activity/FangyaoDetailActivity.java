@@ -17,6 +17,7 @@ import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
 import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
 
@@ -89,7 +90,7 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 		setTitle(title);
 
 		// type 1 shows one item only, so the paging bar is hidden and the drawer is locked closed.
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 
 			// Loads only when both positions were passed; otherwise the page stays empty until an
 			// item is picked from the drawer.
@@ -102,7 +103,7 @@ public abstract class FangyaoDetailActivity extends ToolBarBaseActivity {
 			if (flag == 1) {
 				initMultiMenu();
 			}
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			bottomLayout.setVisibility(View.GONE);
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			loadData(-1, -1);

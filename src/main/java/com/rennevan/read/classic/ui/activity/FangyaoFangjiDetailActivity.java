@@ -8,6 +8,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.FangyaoFangji;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.FangyaoService;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import org.kymjs.kjframe.http.HttpParams;
@@ -42,9 +43,9 @@ public class FangyaoFangjiDetailActivity extends FangyaoDetailActivity {
 		layout.removeAllViews();
 		int typeId = fyId;
 		HttpParams params = new HttpParams();
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			typeId = list.get(position1).fyChildren.get(position2).fyId;
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			typeId = fyId;
 		}
 		// Here pId carries the item id and typeId is fixed at "1"; the herb and pair pages use
@@ -59,11 +60,11 @@ public class FangyaoFangjiDetailActivity extends FangyaoDetailActivity {
 						// A null result leaves the page empty. The name row comes from the
 						// catalogue or the intent, not from the response.
 						if (result != null) {
-							if (type == 0) {
+							if (type == Constants.INTENT_TYPE_NORMAL) {
 								setData("方名",
 										list.get(position1).fyChildren
 												.get(position2).fyName);
-							} else if (type == 1) {
+							} else if (type == Constants.INTENT_TYPE_SEARCH) {
 								setData("方名", fyName);
 							}
 							setData("组成", result.fjFrom);

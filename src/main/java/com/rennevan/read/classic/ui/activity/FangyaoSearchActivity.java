@@ -11,6 +11,7 @@ import com.rennevan.read.classic.domain.FangyaoVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.SearchService;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class FangyaoSearchActivity extends SearchActivity {
 					return;
 				}
 				// type 1 makes the detail page load by fyId and hide its paging bar and catalogue.
-				intent.putExtra("type", 1);
+				intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);
 				intent.putExtra("fyName", list.get(position).fyName);
 				intent.putExtra("fyId", list.get(position).fyId);
 				startActivity(intent);

@@ -8,6 +8,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.FangyaoZhongyaoVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.FangyaoService;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import org.kymjs.kjframe.http.HttpParams;
@@ -44,9 +45,9 @@ public class FangyaoShengNongDetailActivity extends FangyaoDetailActivity {
 		HttpParams params = new HttpParams();
 		// pId is fixed at "1" and the item id goes in typeId, the reverse of the formula page.
 		params.put("pId", "1");
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			typeId = list.get(position1).fyChildren.get(position2).fyId;
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			typeId = fyId;
 		}
 		params.put("typeId", typeId + "");
@@ -58,11 +59,11 @@ public class FangyaoShengNongDetailActivity extends FangyaoDetailActivity {
 						if (result != null) {
 							// The name row comes from the catalogue or the intent; the response
 							// supplies only the other fields.
-							if (type == 0) {
+							if (type == Constants.INTENT_TYPE_NORMAL) {
 								setData("药名",
 										list.get(position1).fyChildren
 												.get(position2).fyName);
-							} else if (type == 1) {
+							} else if (type == Constants.INTENT_TYPE_SEARCH) {
 								setData("药名", fyName);
 							}
 							setData("性味", result.zyNature);

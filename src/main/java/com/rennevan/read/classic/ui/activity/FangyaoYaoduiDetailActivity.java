@@ -8,6 +8,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.FangyaoYaoduiVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.FangyaoService;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import org.kymjs.kjframe.http.HttpParams;
@@ -44,9 +45,9 @@ public class FangyaoYaoduiDetailActivity extends FangyaoDetailActivity {
 		int typeId = fyId;
 		HttpParams params = new HttpParams();
 		params.put("pId", "1");
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			typeId = list.get(position1).fyChildren.get(position2).fyId;
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			typeId = fyId;
 		}
 		// The id is passed as an int here, while the other detail pages pass a String.
@@ -67,10 +68,10 @@ public class FangyaoYaoduiDetailActivity extends FangyaoDetailActivity {
 									.findViewById(R.id.content1);
 							// The name comes from the catalogue entry or the intent, not from the
 							// response.
-							if (type == 0) {
+							if (type == Constants.INTENT_TYPE_NORMAL) {
 								content1.setText(list.get(position1).fyChildren
 										.get(position2).fyName);
-							} else if (type == 1) {
+							} else if (type == Constants.INTENT_TYPE_SEARCH) {
 								content1.setText(fyName);
 							}
 

@@ -13,6 +13,7 @@ import com.rennevan.read.classic.domain.ShanghanlunFangjiVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ShanghanlunService;
 import com.rennevan.read.classic.ui.widget.expandable.HeaderRecyclerViewExpandableManager;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,9 +66,9 @@ public class ShanghanlunFangjiDetailActivity extends ShanghanlunDetailActivity{
 		HttpParams params = new HttpParams();
 		// type 0 means the screen was opened from the catalogue, so the id comes from the selected
 		// entry. type 1 (from search or a herb screen) keeps the sId passed in.
-		if(type == 0){
+		if(type == Constants.INTENT_TYPE_NORMAL){
 			sId = ((ShanghanlunFangjiCatalogue) list.get(groupPosition)).shllist.get(childPosition).sId;
-		}else if(type == 1){
+		}else if(type == Constants.INTENT_TYPE_SEARCH){
 			sId = this.sId;
 		}
 		params.put("pId", sId+"");

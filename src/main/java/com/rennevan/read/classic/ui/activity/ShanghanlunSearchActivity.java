@@ -13,6 +13,7 @@ import com.rennevan.read.classic.service.SearchService;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.HeaderRecyclerViewExpandableManager;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class ShanghanlunSearchActivity extends SearchActivity{
 					}
 					// type 1 tells the detail screen to load the sId from this intent instead of a
 					// catalogue position.
-					intent.putExtra("type", 1);//无返回目录
+					intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);//无返回目录
 					intent.putExtra("sId", list.get(groupPosition).shanghanluns.get(childPosition).sId);
 					startActivity(intent);
 				}

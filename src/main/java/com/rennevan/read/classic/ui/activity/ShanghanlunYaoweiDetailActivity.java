@@ -15,6 +15,7 @@ import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ShanghanlunService;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.HeaderRecyclerViewExpandableManager;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +63,7 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 				intent.putExtra("sId", datas.get(0).shFjList.get(childPosition).fjPid);
 				// type 1 makes the formula screen use the sId above. The catalogue and positions
 				// are passed along too.
-				intent.putExtra("type", 1);
+				intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);
 				intent.putExtra("title", title);
 				intent.putExtra("catalogue", (ArrayList)list);
 				intent.putExtra("flag", 1);
@@ -82,9 +83,9 @@ public class ShanghanlunYaoweiDetailActivity extends ShanghanlunDetailActivity{
 		// keeps the id passed in.
 		int sId = this.sId ;
 		HttpParams params = new HttpParams();
-		if(type == 0){
+		if(type == Constants.INTENT_TYPE_NORMAL){
 			sId = ((ShanghanlunYaoweiCatalogue) list.get(groupPosition)).shllist.get(childPosition).sId;
-		}else if(type == 1){
+		}else if(type == Constants.INTENT_TYPE_SEARCH){
 			sId = this.sId;
 		}
 		params.put("pId", sId+"");

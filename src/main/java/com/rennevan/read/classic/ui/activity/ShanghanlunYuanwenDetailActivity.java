@@ -16,6 +16,7 @@ import com.rennevan.read.classic.base.BaseHeaderAdapter;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.Shanghanlun;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.FileUtil;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -102,9 +103,9 @@ public class ShanghanlunYuanwenDetailActivity extends ToolBarBaseActivity {
 
         // Type 0 gets the catalogue drawer. Type 1 hides the bottom bar and locks the drawer shut,
         // so only the launched chapter is shown.
-        if (type == 0) {
+        if (type == Constants.INTENT_TYPE_NORMAL) {
             initSimpleMenu();
-        } else if (type == 1) {
+        } else if (type == Constants.INTENT_TYPE_SEARCH) {
             bottomLayout.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }

@@ -15,6 +15,7 @@ import com.rennevan.read.classic.base.BaseHeaderAdapter;
 import com.rennevan.read.classic.base.ToolBarBaseActivity;
 import com.rennevan.read.classic.domain.ZhenjiuVO;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.FileUtil;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -92,9 +93,9 @@ public class ZhenjiuDetailActivity extends ToolBarBaseActivity {
         }
         // Type 0 builds the catalogue menu. Type 1 hides the bottom bar and locks the drawer
         // closed. Any other value leaves both untouched.
-        if (type == 0) {
+        if (type == Constants.INTENT_TYPE_NORMAL) {
             initSimpleMenu();
-        } else if (type == 1) {
+        } else if (type == Constants.INTENT_TYPE_SEARCH) {
             bottomLayout.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }

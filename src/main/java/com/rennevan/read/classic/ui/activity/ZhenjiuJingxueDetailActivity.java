@@ -26,6 +26,7 @@ import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
 import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.FileUtil;
 import com.rennevan.read.classic.utils.ShareHelper;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -99,11 +100,11 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		title = intent.getStringExtra("title");
 		type = intent.getIntExtra("type", -1);
 
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			list = (List<ZhenjiuVO>) intent.getSerializableExtra("catalogue");
 			position1 = intent.getIntExtra("position1", -1);
 			position2 = intent.getIntExtra("position2", -1);
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			zId = intent.getIntExtra("zId", -1);
 			pId = intent.getStringExtra("pId");
 		}
@@ -119,7 +120,7 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		last.setText("上一穴");
 		next.setText("下一穴");
 
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			// A child position selects the two-level acupoint view. Without one, the flat meridian
 			// view is used, and the drawer menu is built to match.
 			if (position2 != -1) {
@@ -133,7 +134,7 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 			} else {
 				initMultiMenu();
 			}
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			// Search results carry no list, so the bottom bar and the drawer are shut off.
 			// Previous, next, share and the catalogue are therefore only reachable when type is 0.
 			bottomLayout.setVisibility(View.GONE);
@@ -157,9 +158,9 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 		// as ZhenjiuJingxueDetailActivity.this.pId.
 		int entryId = zId;
 		HttpParams params = new HttpParams();
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			entryId = list.get(groupPosition).zId;
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			entryId = zId;
 		}
 		params.put("pId", entryId + "");
@@ -185,9 +186,9 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 
 					// The chart asset is named by meridian id, e.g. zId 3 gives
 					// "ShiSiZhengJingDing/3.jpg".
-					if (type == 0)
+					if (type == Constants.INTENT_TYPE_NORMAL)
 						imgresource = String.format("ShiSiZhengJingDing/%s.jpg", list.get(groupPosition).zId + "");
-					else if (type == 1)
+					else if (type == Constants.INTENT_TYPE_SEARCH)
 						imgresource = String.format("ShiSiZhengJingDing/%s.jpg", zId + "");
 					iv.setImageBitmap(FileUtil.getImageFromAssetsFile(ZhenjiuJingxueDetailActivity.this, imgresource));
 
@@ -227,9 +228,9 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 
 		int entryId = zId;
 		HttpParams params = new HttpParams();
-		if (type == 0) {
+		if (type == Constants.INTENT_TYPE_NORMAL) {
 			entryId = list.get(groupPosition).zjjxlist.get(childPosition).zId;
-		} else if (type == 1) {
+		} else if (type == Constants.INTENT_TYPE_SEARCH) {
 			entryId = zId;
 		}
 		params.put("pId", entryId + "");
@@ -256,9 +257,9 @@ public class ZhenjiuJingxueDetailActivity extends ToolBarBaseActivity {
 
 					// An acupoint shows its meridian's chart: the group's zId from the catalogue,
 					// or the parent pId from search.
-					if (type == 0)
+					if (type == Constants.INTENT_TYPE_NORMAL)
 						imgresource = String.format("ShiSiZhengJingDing/%s.jpg", list.get(groupPosition).zId + "");
-					else if (type == 1)
+					else if (type == Constants.INTENT_TYPE_SEARCH)
 						imgresource = String.format("ShiSiZhengJingDing/%s.jpg", ZhenjiuJingxueDetailActivity.this.pId + "");
 
 					iv.setImageBitmap(FileUtil.getImageFromAssetsFile(ZhenjiuJingxueDetailActivity.this, imgresource));

@@ -11,6 +11,7 @@ import com.rennevan.read.classic.domain.ZhenjiuSearchVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.SearchService;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class ZhenjiuSearchActivity extends SearchActivity {
 				}else{
 					return;
 				}
-				intent.putExtra("type", 1);
+				intent.putExtra("type", Constants.INTENT_TYPE_SEARCH);
 				// zId and pId are all the detail screen gets in search mode; it has no list to
 				// page through.
 				intent.putExtra("zId", list.get(position).zId);

@@ -22,6 +22,7 @@ import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
 import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class ExpandableListFragment extends BaseFragment implements
             public void onChildClick(int groupPosition, int childPosition) {
                 Intent intent = new Intent();
                 intent.putExtra("pId", pId);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
                 intent.putExtra("title", title);
                 // The cast holds because initData creates list as an ArrayList. The whole
                 // catalogue goes along with the group and child positions so the detail screen can

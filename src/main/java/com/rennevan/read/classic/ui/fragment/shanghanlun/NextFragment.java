@@ -20,6 +20,7 @@ import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
 import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class NextFragment extends BaseFragment implements RecyclerViewExpandable
 			public void onChildClick(int groupPosition, int childPosition) {
 				Intent intent = new Intent(getActivity(), ShanghanlunNextDetailActivity.class);
 				intent.putExtra("sId", list.get(groupPosition).shllist.get(childPosition).sId);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
 				intent.putExtra("title", "\u4f24\u5bd2\u8bba - " + title);
 				// The cast needs list to be the ArrayList created in initData.
 				intent.putExtra("catalogue", (ArrayList<ShanghanlunNextCatalogue>)list);

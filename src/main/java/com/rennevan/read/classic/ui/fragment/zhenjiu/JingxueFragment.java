@@ -18,6 +18,7 @@ import com.rennevan.read.classic.ui.activity.ZhenjiuJingxueDetailActivity;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.SimpleListDividerDecorator;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,7 @@ public class JingxueFragment extends BaseFragment {
 		Intent intent = new Intent(getActivity(), ZhenjiuJingxueDetailActivity.class);
 		intent.putExtra("zId", list.get(groupPosition).zId);
 		intent.putExtra("title", "针灸 - "+title);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
 		// The cast holds because list is always created as an ArrayList; its elements must be
 		// serializable for the extra to be written.
 		intent.putExtra("catalogue", (ArrayList<ZhenjiuVO>) list);

@@ -17,6 +17,7 @@ import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ZhenjiuService;
 import com.rennevan.read.classic.ui.activity.ZhenjiuDetailActivity;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class SimpleListFragment extends BaseFragment{
 					Intent intent = new Intent(getActivity(), ZhenjiuDetailActivity.class);
 					intent.putExtra("zId", list.get(position).zId);
 					intent.putExtra("title", "针灸 - "+title);
-					intent.putExtra("type", 0);
+					intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
 					// The cast holds because list is always created as an ArrayList; its elements
 					// must be serializable for the extra to be written.
 					intent.putExtra("catalogue", (ArrayList<ZhenjiuVO>)list);
