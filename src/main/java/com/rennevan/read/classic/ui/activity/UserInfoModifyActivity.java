@@ -20,6 +20,7 @@ import com.rennevan.read.classic.http.HttpBitmapHelper;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.UserService;
 import com.rennevan.read.classic.ui.popupwindow.ChoosePicturePopupWindow;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.DataBaseHelper;
 import com.rennevan.read.classic.utils.FileUtil;
 import com.rennevan.read.classic.utils.ToastUtil;
@@ -155,7 +156,7 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
                 File file = headPhotoFile;
                 if (FileUtils.bitmapToFile(bm, file.getPath())) {
                     // The crop reads and overwrites the same file. A 2:2 aspect gives a square,
-                    // scaled to 960 x 960. Its result comes back under 3001.
+                    // scaled to 960 x 960. Its result comes back under CROP_IMAGE_WITH_DATA_IMAGE_0.
                     Intent intentPick = new Intent(this, CropImageActivity.class);
                     intentPick.putExtra("input_image_path", file.getPath());
                     intentPick.putExtra("out_image_path", file.getPath());
@@ -164,7 +165,7 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
                     intentPick.putExtra("aspectY", 2);
                     intentPick.putExtra("outputX", 960);
                     intentPick.putExtra("outputY", 960);
-                    startActivityForResult(intentPick, 3001);
+                    startActivityForResult(intentPick, Constants.CROP_IMAGE_WITH_DATA_IMAGE_0);
                 }
                 headImage.setDrawingCacheEnabled(false);
                 break;
@@ -173,20 +174,20 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
                 break;
             case R.id.choose_pic_lib:
                 popup.dismiss();
-                // The file is created before picking so the 3101 result has a place to copy into.
+                // The file is created before picking so the picked result has a place to copy into.
                 headPhotoFile = FileUtil.createPhoteFile(headPhotoFile);
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                 photoPickerIntent.setType("image/*");
-                startActivityForResult(photoPickerIntent, 3101);
+                startActivityForResult(photoPickerIntent, Constants.PHOTO_PICKED_WITH_DATA_IMAGE_0);
                 break;
             case R.id.choose_pic_take:
                 popup.dismiss();
                 headPhotoFile = FileUtil.createPhoteFile(headPhotoFile);
                 Intent intentTake = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera writes the full image straight into headPhotoFile, so the 3201 result
-                // needs no data intent.
+                // The camera writes the full image straight into headPhotoFile, so the camera
+                // result needs no data intent.
                 intentTake.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headPhotoFile));
-                startActivityForResult(intentTake, 3201);
+                startActivityForResult(intentTake, Constants.CAMERA_WITH_DATA_IMAGE_0);
                 break;
             default:
                 break;
@@ -307,13 +308,13 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
         switch (requestCode) {
             // Crop finished: the cropped image now sits in headPhotoFile and becomes the pending
             // upload.
-            case 3001:
+            case Constants.CROP_IMAGE_WITH_DATA_IMAGE_0:
                 changed = true;
                 FileUtil.createPhoteFile(headPhotoFile);
                 Bitmap bm = FileUtil.getBitmapByPath(headPhotoFile.getAbsolutePath());
                 headImage.setImageBitmap(bm);
                 break;
-            case 3101:// 相册照片截取
+            case Constants.PHOTO_PICKED_WITH_DATA_IMAGE_0:// 相册照片截取
                 // A null data intent means no picture came back, so no crop is started.
                 if (data != null) {
                     // The crop screen works on file paths, so the chosen content is copied into
@@ -328,10 +329,10 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
                     intentPick.putExtra("aspectY", 2);
                     intentPick.putExtra("outputX", 960);
                     intentPick.putExtra("outputY", 960);
-                    startActivityForResult(intentPick, 3001);
+                    startActivityForResult(intentPick, Constants.CROP_IMAGE_WITH_DATA_IMAGE_0);
                 }
                 break;
-            case 3201:// 拍照照片截图
+            case Constants.CAMERA_WITH_DATA_IMAGE_0:// 拍照照片截图
                 // The camera has already written into headPhotoFile.
                 file = headPhotoFile;
                 file = FileUtil.createPhoteFile(file);
@@ -343,7 +344,7 @@ public class UserInfoModifyActivity extends ToolBarBaseActivity {
                 intentTake.putExtra("aspectY", 2);
                 intentTake.putExtra("outputX", 960);
                 intentTake.putExtra("outputY", 960);
-                startActivityForResult(intentTake, 3001);
+                startActivityForResult(intentTake, Constants.CROP_IMAGE_WITH_DATA_IMAGE_0);
                 break;
             default:
                 break;
