@@ -8,6 +8,7 @@ import com.rennevan.read.classic.R;
 import com.rennevan.read.classic.domain.FangyaoZhongyaoVO;
 import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.FangyaoService;
+import com.rennevan.read.classic.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import org.kymjs.kjframe.http.HttpParams;
@@ -47,9 +48,9 @@ public class FangyaoZhongyaoDetailActivity extends FangyaoDetailActivity {
         int typeId = fyId;
         HttpParams params = new HttpParams();
         params.put("pId", "1");
-        if(type==0){
+        if(type == Constants.INTENT_TYPE_NORMAL){
         	typeId = list.get(position1).fyChildren.get(position2).fyId;
-        }else if(type==1){
+        }else if(type == Constants.INTENT_TYPE_SEARCH){
         	typeId = fyId;
         }
         params.put("typeId", ""+typeId);
@@ -59,9 +60,9 @@ public class FangyaoZhongyaoDetailActivity extends FangyaoDetailActivity {
         		// Rows appear in call order. A null result leaves the layout empty and only closes
         		// the dialog.
         		if(null!=result){
-        			if(type==0){
+        			if(type == Constants.INTENT_TYPE_NORMAL){
                 		setData("药名", list.get(position1).fyChildren.get(position2).fyName);
-                	}else if(type==1){
+                	}else if(type == Constants.INTENT_TYPE_SEARCH){
                 		setData("药名", fyName);
                 	}
         			setData("性味", result.zyNature);

@@ -19,6 +19,7 @@ import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.animator.GeneralItemAnimator;
 import com.rennevan.read.classic.ui.widget.expandable.animator.RefactoredDefaultItemAnimator;
+import com.rennevan.read.classic.utils.Constants;
 import com.rennevan.read.classic.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -95,14 +96,14 @@ public abstract class ShanghanlunDetailActivity extends ToolBarBaseActivity {
 
         leftButton.setVisibility(View.VISIBLE);
         setTitle(title);
-        if (type==0) {
+        if (type == Constants.INTENT_TYPE_NORMAL) {
             // Content loads only when both positions came in; the menu is built either way so an
             // entry can be picked from the drawer.
             if (position1!=-1 && position2!=-1) {
                 loadData(position1, position2);
             }
             initMultiMenu();
-        } else if (type==1) {
+        } else if (type == Constants.INTENT_TYPE_SEARCH) {
             bottomLayout.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             // In this mode loadData receives -1, -1, so implementations must accept positions

@@ -18,6 +18,7 @@ import com.rennevan.read.classic.ui.activity.ShanghanlunYaoweiDetailActivity;
 import com.rennevan.read.classic.ui.widget.expandable.BaseExpandableItemAdapter;
 import com.rennevan.read.classic.ui.widget.expandable.RecyclerViewExpandableManager;
 import com.rennevan.read.classic.ui.widget.expandable.SimpleListDividerDecorator;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class YaoweiFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(), ShanghanlunYaoweiDetailActivity.class);
 				// position1 and position2 carry the group index and child index within catalogue.
 				intent.putExtra("sId", list.get(groupPosition).shllist.get(childPosition).sId);
-				intent.putExtra("type",0);
+				intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
 				intent.putExtra("title","伤寒论 - "+title);
 				intent.putExtra("catalogue", (ArrayList<ShanghanlunYaoweiCatalogue>) list);
 				intent.putExtra("flag", 2);

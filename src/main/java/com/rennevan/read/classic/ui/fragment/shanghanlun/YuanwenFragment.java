@@ -17,6 +17,7 @@ import com.rennevan.read.classic.http.HttpResponseHandler;
 import com.rennevan.read.classic.service.ShanghanlunService;
 import com.rennevan.read.classic.ui.activity.ShanghanlunYuanwenDetailActivity;
 import com.rennevan.read.classic.ui.widget.DividerItemDecoration;
+import com.rennevan.read.classic.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class YuanwenFragment extends BaseFragment {
 			@Override
 			public void onItemClick(View view, int position) {
 				Intent intent = new Intent(getActivity(), ShanghanlunYuanwenDetailActivity.class);
-				intent.putExtra("type",0);
+				intent.putExtra("type", Constants.INTENT_TYPE_NORMAL);
 				// sId comes from the tapped row. position1 is that row's index in the catalogue
 				// list sent with it.
 				intent.putExtra("sId", list.get(position).sId);
